@@ -1,0 +1,63 @@
+package com.evmebex.renthousesystem.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.evmebex.renthousesystem.R;
+import com.evmebex.renthousesystem.bean.AllTenantsInfo;
+
+import java.util.List;
+
+/**
+ * Uses the same item_address row as AddressAdapter but shows each entry's address field instead of
+ * a name.
+ */
+public class AddressDetailsAdapter extends BaseAdapter {
+
+    public List<AllTenantsInfo> list;
+    public Context context;
+
+    public AddressDetailsAdapter(List<AllTenantsInfo> list, Context context) {
+        this.list = list;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return list.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    class ViewHold {
+        TextView title;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ViewHold hold;
+        // A row is inflated only when there is no recycled view to reuse; later binds read the
+        // holder back from the tag.
+        if (view == null) {
+            hold = new ViewHold();
+            view = View.inflate(context, R.layout.item_address, null);
+            hold.title = view.findViewById(R.id.address_title);
+            view.setTag(hold);
+        } else {
+            hold = (ViewHold) view.getTag();
+        }
+        hold.title.setText(list.get(i).address);
+        return view;
+    }
+}
