@@ -80,6 +80,8 @@ public class AddTenantsActivity extends BaseActivity {
     TextView titleRightTv;
     @BindView(R.id.add_tenants_people)
     TextView addTenantsPeople;
+    @BindView(R.id.add_tenants_name)
+    EditText addTenantsName;
     @BindView(R.id.add_tenants_IDcard)
     EditText addTenantsIDcard;
     @BindView(R.id.add_tenants_start)

@@ -57,9 +57,11 @@ public class HttpRequest {
     public static final String DEL_HTTP_PARAM = "DEL_PARAM";
 
 
-    public static void getRequest(String url, FragmentActivity activity,Map<String,String> headerParams,
-                                  Map<String, String > params, BaseRequest re) {
-        GetRequest.getRequest(url,activity,headerParams,params,re,okHttpClient);
+    // Some callers build Map<String,Object>; every value they put is a String.
+    @SuppressWarnings("unchecked")
+    public static void getRequest(String url, FragmentActivity activity,Map<String,?> headerParams,
+                                  Map<String, ?> params, BaseRequest re) {
+        GetRequest.getRequest(url,activity,(Map<String,String>) headerParams,(Map<String,String>) params,re,okHttpClient);
     }
 
 
@@ -72,9 +74,10 @@ public class HttpRequest {
      *     5.OkHttpClient构建请求，异步提交
      */
 
-    public static void postRequest(FragmentActivity activity,Map<String,String> headerParams, Map<String, String> params,
+    @SuppressWarnings("unchecked")
+    public static void postRequest(FragmentActivity activity,Map<String,?> headerParams, Map<String, ?> params,
                                    String type, String url, BaseRequest re){
-        PostRequest.postRequest(activity,headerParams,params,type, url,re,okHttpClient);
+        PostRequest.postRequest(activity,(Map<String,String>) headerParams,(Map<String,String>) params,type, url,re,okHttpClient);
     }
 
 }

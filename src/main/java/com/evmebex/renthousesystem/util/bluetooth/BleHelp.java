@@ -756,7 +756,7 @@ public class BleHelp {
             } else {//操作失败
                 KLog.e(TAG, "BluetoothGattCallback：onConnectionStateChange-->status：" + status + "操作失败；" + " newState：" + newState);
                 // GATT_ERROR is status 133, which is retried through gattError133.
-                if (status == BluetoothGatt.GATT_ERROR) {
+                if (status == 133) {
                     gattError133("onConnectionStateChange");
                 } else if (status == 8) {
                     if (bleCallback != null) {
@@ -814,7 +814,7 @@ public class BleHelp {
                 }
             } else {
                 KLog.e(TAG, "onServicesDiscovered-->status:" + status + "操作失败");
-                if (status == BluetoothGatt.GATT_ERROR) {
+                if (status == 133) {
                     gattError133("onServicesDiscovered");
                 } else if (status == 8) {
                     if (bleCallback != null) {
