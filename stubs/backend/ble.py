@@ -3,8 +3,9 @@
 Frame: F5 | CRC16 (low byte first) | LEN | 00 | BODY; BODY = 91 | CMD(2) | AES-CBC-PKCS7(plain),
 IV = CMD | 34213543 | deviceRandomValue(4) | MAC(6); plain = F5 | SUM16 (big-endian) | PAYLOAD.
 CRC-16/ISO-IEC-14443-3-A covers LEN 00 BODY. Payloads: open 02 B1 01, status 01 23, sync time
-07 18 yyMMddHHmmss (BCD), bind 10 01 "request binding". The lock answers a status query with
-CMD 0A00 and payload 03 23 <battery %> <lock state>.
+07 18 yyMMddHHmmss (BCD), bind 10 01 "request binding". The lock (stubs/device, stubs.lock.BluetoothLock)
+answers a status query with its last unlock record (CMD 0900) and then its status (CMD 0A00, payload
+03 23 <battery %> <lock state>); the app posts the status frame to ble/setLockStatus, which records it.
 """
 import base64
 import binascii

@@ -9,7 +9,8 @@ REGIONS = {r['id']: r for r in DATA['regions']}
 GATES = {g['id']: (c, g) for c in DATA['communities'] for g in c['gates']}
 SUBTYPES = {s['id']: s for s in DATA['deviceSubTypes']}
 PLANS = {x['id']: x for x in DATA['plans']}
-LOCKS = {x['serialNum']: x for x in DATA['locks']}
+LOCKS = {x['serialNum']: x for x in DATA['locks'] if 'count' not in x}
+BATCHES = [x for x in DATA['locks'] if 'count' in x]  # count serials from serialNum (MAC hex, IMEI decimal), one key
 MANAGER, TENANT, VISITOR, SERVICE = 1, 2, 3, 4
 
 
@@ -137,7 +138,7 @@ def read_property(req, prop):
     lib = p_int(req, 'addressLibraryId', '请选择小区名称')
     if lib not in GATES:
         fail('请选择小区名称')
-    if any(x['addressLibraryId'] == lib and x is not prop for x in properties.values()):
+    if any(x['addressLibraryId'] == lib and x['ownerId'] == prop['ownerId'] and x is not prop for x in properties.values()):
         fail('该房产已被添加')
     try:
         area = float(p(req, 'area'))
@@ -269,9 +270,22 @@ def delete_property(req, pid):
 
 # ---- devices ----
 
+def registered(serial):
+    """The registry entry of a lock: listed on its own or within a batch."""
+    for b in BATCHES:
+        base = 16 if b['subTypeId'] == 4 else 10
+        try:
+            off = int(serial, base) - int(b['serialNum'], base)
+        except ValueError:
+            continue
+        if len(serial) == len(b['serialNum']) and 0 <= off < b['count']:
+            return dict(b, serialNum=serial)
+    return LOCKS.get(serial)
+
+
 def registry_lock(req):
     serial = p(req, 'serialNum', '请输入设备IMEI').replace(':', '').upper()
-    lock = LOCKS.get(serial)
+    lock = registered(serial)
     if not lock:
         fail('设备IMEI不存在，请核对后重新输入')
     if lock['subTypeId'] != p_int(req, 'subType', '请选择设备型号'):

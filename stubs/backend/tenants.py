@@ -327,6 +327,8 @@ def reserve_advance(req):
     dev, m = lease_by_id(req)
     if m['startTime'] <= now():
         fail('该租客已入住')
+    if any(x is not m and x['startTime'] < m['startTime'] for x in tenants_of(dev)):
+        fail('该门锁当前已有租客，无法提前入住')
     m['startTime'] = now()
 
 
@@ -404,7 +406,7 @@ def user_all(req):
             for m in tenants_of(dev, False):
                 row = dict(person_row(m), deviceId=str(dev['id']), propertyId=prop['id'], community=r['community'],
                            gate=r['gate'], address=r['province'] + r['city'] + r['district'],
-                           deviceRentType=r['deviceRentType'])
+                           deviceRentType=r['deviceRentType'], deviceSubTypeId=dev['subTypeId'])
                 if kw in row['name'] + row['phoneNum'] + row['community'] + row['gate']:
                     rows.append(row)
     return paged(rows, req)

@@ -21,13 +21,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import stubs.lock.BluetoothLock;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start (README: "Start the app"), not a test of a job: it runs each MAIN/LAUNCHER
  * activity of the manifest under Robolectric against the backend stand-in, prints the texts the
  * screen shows and saves a screenshot to target/screens/. The tenant app is then tried as a new
- * user would: skip the guide, which opens the login form.
+ * user would: skip the guide, which opens the login form. The Bluetooth lock stand-in A4C1380A0001
+ * (stubs/device) is powered on beside the phone meanwhile.
  * Run with: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        BluetoothLock lock = BluetoothLock.start("A4C1380A0001");
+        System.out.println("lock stand-in: QZH_BLE " + lock.mac() + " advertising");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -48,6 +53,7 @@ public class StartApp {
                 show(shadowOf(activity).getNextStartedActivity());
             }
         }
+        lock.stop();
     }
 
     /** Starts the activity of the intent, lets the backend answer, then prints and draws it. */

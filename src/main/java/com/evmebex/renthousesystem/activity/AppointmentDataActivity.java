@@ -155,7 +155,7 @@ public class AppointmentDataActivity extends BaseActivity {
                         OrderInfo orderInfo = new OrderInfo();
                         orderInfo.setReserveId(lockList.get(row).dayList.get(column).tenantList.get(i).reserveId);
                         orderInfo.setGuestName(lockList.get(row).dayList.get(column).tenantList.get(i).name);
-                        orderInfo.setGuestName(lockList.get(row).dayList.get(column).tenantList.get(i).phoneNum);
+                        orderInfo.setPhoneNum(lockList.get(row).dayList.get(column).tenantList.get(i).phoneNum);
                         orderInfo.setReserve(lockList.get(row).dayList.get(column).tenantList.get(i).reserve ? "2" : "1");
                         orderInfo.setId(lockList.get(row).dayList.get(column).tenantList.get(i).userId);
                         orderInfo.setEndTime(lockList.get(row).dayList.get(column).tenantList.get(i).endTime);

@@ -53,6 +53,7 @@ import com.evmebex.renthousesystem.view.FullListView;
 import com.evmebex.renthousesystem.view.VerifyCodeView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -1484,25 +1485,9 @@ public class LockDetailsActivity extends BaseActivity {
                         }
                     }
                     //end比较大小
-                    for (int i = 0; i < select_time.size(); i++) {
-                        for (int j = select_time.size() - 1; j > i; j--) {
-                            if (select_time.get(i) <= select_time.get(j)) {
-                                xu_time = select_time.get(j);
-                            } else {
-                                xu_time = select_time.get(i);
-                            }
-                        }
-                    }
+                    xu_time = Collections.max(select_time);
                     //start比较大小
-                    for (int i = 0; i < select_start_time.size(); i++) {
-                        for (int j = select_start_time.size() - 1; j > i; j--) {
-                            if (select_start_time.get(i) <= select_start_time.get(j)) {
-                                xu_start_time = select_start_time.get(i);
-                            } else {
-                                xu_start_time = select_start_time.get(j);
-                            }
-                        }
-                    }
+                    xu_start_time = Collections.min(select_start_time);
                     select_toS = "";
                     for (int i = 0; i < select_id.size(); i++) {
                         if (i == select_id.size() - 1) {

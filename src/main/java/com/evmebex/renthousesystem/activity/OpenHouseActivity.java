@@ -262,7 +262,9 @@ public class OpenHouseActivity extends BaseActivity {
      * With no known MAC it scans. Otherwise it connects straight to the stored address.
      */
     private void OpenLock() {
-        if (macAddress.equals("1")) {
+        if (open_type.equals("psw")) {
+            Allopen();
+        } else if (macAddress.equals("1")) {
             rlLockOpen.setVisibility(View.GONE);
             spreadView.setVisibility(View.VISIBLE);
             initBle();
@@ -275,7 +277,7 @@ public class OpenHouseActivity extends BaseActivity {
         if (open_type.equals("open")) {
             openBluetooth();
         } else {
-            postBluetoothPsw("");
+            postBluetoothPsw(codePsw);
         }
     }
 
@@ -683,8 +685,10 @@ public class OpenHouseActivity extends BaseActivity {
                         }
 
                     } else if (num == 3) {
-                        code_02++;
-                        if (code_02 == 2) {
+                        // The lock's reply to the bind command may come in several packets: it is
+                        // gathered until it holds its length (hex 6..8) and then posted once.
+                        bindCmd += BleHelp.byteArrayToHexString(Data);
+                        if (bindCmd.length() == Integer.parseInt(bindCmd.substring(6, 8), 16) * 2 + 10 && ++code_02 == 2) {
                             postBind();
                         }
                     } else if (num == 4) {
@@ -914,9 +918,8 @@ public class OpenHouseActivity extends BaseActivity {
                     try {
                         JSONObject object = new JSONObject(json);
                         String data = object.getString("data");
-                        // The command is kept so postBind can send the same string to the server
-                        // once the lock acknowledges it.
-                        bindCmd = data;
+                        // The lock's reply to the command is gathered for postBind.
+                        bindCmd = "";
                         num = 3;
                         instance.sendDataToDevice(data);
                     } catch (JSONException e) {

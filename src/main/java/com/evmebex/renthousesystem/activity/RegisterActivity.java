@@ -531,7 +531,7 @@ public class RegisterActivity extends BaseActivity {
             params.put("entityName", company);
             params.put("entityNum", credit);
 
-            post_file("https://app-service.cqzzax.com/api/user/register", params, file);
+            post_file("https://app-service.cqzzax.com/api/user/register", params, new File(company_compressPath));
         }
         // Only key names are logged, so password and image values do not reach the log.
         KLog.e("HashMap--" + params.keySet().toString());
@@ -574,10 +574,13 @@ public class RegisterActivity extends BaseActivity {
                         PreUtils.putString(context, "token", obj.getString("token") + "");
                         PreUtils.putBoolean(context, "authenticationStatus", obj.getBoolean("authenticationStatus"));
                         PreUtils.putString(context, "tel", reTel.getText().toString().trim());
-                        // Enterprise accounts leave this screen only through postReToken, after
-                        // the licence image upload step.
+                        // Enterprise accounts leave this screen through postReToken, after the
+                        // licence image upload step.
                         if (select_type.equals("2")) {//企业
                             postReToken(company_compressPath, "write", obj.getInt("defaultRole"));
+                        } else {
+                            jumpActivity(obj.getInt("defaultRole") == 2 ? MainActivity.class : TenantsActivity.class, null);
+                            finish();
                         }
                     } else {
                         showToast(object.getString("msg"));
@@ -710,7 +713,7 @@ public class RegisterActivity extends BaseActivity {
                         file_base64 = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_PICTURES)), System.currentTimeMillis() + ".jpg");
                     }
                     // file is reassigned by every photo result, user or company, so it holds the
-                    // most recently processed image. post_file uploads that one as entityPicFile.
+                    // most recently processed image.
                     file = ComDataUtil.compressImage(file_base64, ComApplication.USER_MAX_SIZE, bitmap);
                     user_compressPath = ImageBase64.getImageStr(file.getPath());//Base64
                 } else {

@@ -261,7 +261,7 @@ public class RenewalActivity extends BaseActivity {
             return;
         }
         if (deviceRentType==2){
-            select_date=select_date+" "+select_time;
+            select_date=select_date.split(" ")[0]+" "+select_time;
         }
         // Type 2 adds seconds to "yyyy-MM-dd HH:mm"; other types end the chosen day at 22:00:00.
         dateToLong = ComDataUtil.dateToLong("yyyy-MM-dd HH:mm:ss",(deviceRentType==2)?select_date+":00":(select_date + " 22:00:00"));

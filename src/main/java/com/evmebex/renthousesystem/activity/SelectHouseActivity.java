@@ -219,6 +219,7 @@ public class SelectHouseActivity extends BaseActivity {
             infos.clear();
             houseAdapter.notifyDataSetChanged();
         }
+        page = 1;
         postInfo();
     }
 

@@ -138,8 +138,9 @@ public class WalletDetailActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle=new Bundle();
-                // The row id indexes infos. Each click appends six values in a fixed order: title,
-                // payType, payTime, amount, orderSn, type.
+                // The row id indexes infos. Each click hands on the tapped row's six values in a
+                // fixed order: title, payType, payTime, amount, orderSn, type.
+                strings=new ArrayList<>();
                 strings.add(""+infos.get((int)id).title);
                 strings.add(""+infos.get((int)id).payType);
                 strings.add(""+infos.get((int)id).payTime);

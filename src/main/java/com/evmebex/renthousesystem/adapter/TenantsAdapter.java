@@ -199,8 +199,25 @@ public class TenantsAdapter extends BaseAdapter {
             viewHold.checkBox.setChecked(false);
         }
 
-        // Frozen rows grey out service and renewal, and only the freeze button gets a handler,
-        // which calls onThaw.
+        // Service and renewal report this row's position in both states (the fragment refuses them
+        // for a frozen tenant); frozen rows grey them out, and their freeze button calls onThaw.
+        viewHold.without.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onClickListener != null) {
+                    onClickListener.onService(position);
+                }
+            }
+        });
+
+        viewHold.renewal.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onClickListener != null) {
+                    onClickListener.onTenants(position);
+                }
+            }
+        });
         if (frozen){
             viewHold.freeze.setText("解冻");
             viewHold.without.setBackgroundResource(R.drawable.back_line_hui);
@@ -231,23 +248,6 @@ public class TenantsAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     if (onClickListener != null) {
                         onClickListener.onLock(position);
-                    }
-                }
-            });
-            viewHold.without.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (onClickListener != null) {
-                        onClickListener.onService(position);
-                    }
-                }
-            });
-
-            viewHold.renewal.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (onClickListener != null) {
-                        onClickListener.onTenants(position);
                     }
                 }
             });

@@ -35,6 +35,10 @@ public class OrderInfo {
         return phoneNum;
     }
 
+    public void setPhoneNum(String phoneNum) {
+        this.phoneNum = phoneNum;
+    }
+
     public String getReserve() {
         return reserve;
     }

@@ -92,7 +92,7 @@ public class EquipmentFragment extends BaseFragment {
                     postRead(propertyListBeans.get((int) id).id, (int) id);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("title", propertyListBeans.get((int) id).title);
+                    bundle.putInt("titleType", propertyListBeans.get((int) id).type);
                     bundle.putLong("time", propertyListBeans.get((int) id).timeStamp);
                     bundle.putString("content", propertyListBeans.get((int) id).content);
                     ((BaseActivity) getActivity()).jumpActivity(MsgDetailActivity.class, bundle);

@@ -237,7 +237,7 @@ public class TenantsFragment extends BaseFragment {
                         bundle.putString("tenant_address", mix_address);//小区+门牌号
                         bundle.putLong("tenant_start_data", propertyListBeans.get(position).startTime);
                         bundle.putLong("tenant_end_data", propertyListBeans.get(position).endTime);
-                        bundle.putLong("deviceRentType", propertyListBeans.get(position).deviceRentType);
+                        bundle.putInt("deviceRentType", propertyListBeans.get(position).deviceRentType);
                         ((BaseActivity) getActivity()).jumpActivity(RenewalActivity.class, bundle);
                     } else {
                         postSubmit(deviceId, userId);

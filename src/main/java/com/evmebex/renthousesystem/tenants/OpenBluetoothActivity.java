@@ -369,8 +369,10 @@ public class OpenBluetoothActivity extends BaseActivity {
                                 getOpenKey();
                             }
                         } else if (num == 3) {
-                            code_02++;
-                            if (code_02 == 2) {
+                            // The lock's reply to the bind command may come in several packets: it
+                            // is gathered until it holds its length (hex 6..8) and posted once.
+                            bindCmd += BleHelp.byteArrayToHexString(result);
+                            if (bindCmd.length() == Integer.parseInt(bindCmd.substring(6, 8), 16) * 2 + 10 && ++code_02 == 2) {
                                 numsos = 12;
                                 new WorksosThread().start();
                                 postBind();
@@ -604,9 +606,8 @@ public class OpenBluetoothActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object response) {
                         if (response != null) {
-                            // bindCmd is kept so that postBind can report it once the device
-                            // answers.
-                            bindCmd = response.toString();
+                            // The device's reply to the command is gathered in bindCmd for postBind.
+                            bindCmd = "";
                             // With num at 3, the device's reply to the bind command reaches
                             // postBind.
                             num = 3;
