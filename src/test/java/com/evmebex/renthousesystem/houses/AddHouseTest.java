@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,6 +42,7 @@ import static com.evmebex.renthousesystem.houses.Landlord.row;
 import static com.evmebex.renthousesystem.houses.Landlord.started;
 import static com.evmebex.renthousesystem.houses.Landlord.tap;
 import static com.evmebex.renthousesystem.houses.Landlord.toast;
+import static com.evmebex.renthousesystem.houses.Landlord.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,7 +104,7 @@ public class AddHouseTest {
         estate(add, "锦城花园", "2栋2单元301");
         assertEquals("锦城花园2栋2单元301", ((TextView) add.findViewById(R.id.house_estate)).getText().toString());
 
-        ((EditText) add.findViewById(R.id.house_area)).setText("95");
+        type(add, R.id.house_area, "95");
         tap(add, R.id.house_shi);
         pick("3");
         tap(add, R.id.house_wei);
@@ -196,7 +196,7 @@ public class AddHouseTest {
         estate(add, "江北嘴公寓", "8号楼2301");
         tap(add, R.id.title_right_tv);
         toast("请输入房产面积");
-        ((EditText) add.findViewById(R.id.house_area)).setText("60");
+        type(add, R.id.house_area, "60");
         tap(add, R.id.title_right_tv);
         toast("请选择房产户型");
         tap(add, R.id.house_ting);

@@ -27,6 +27,7 @@ import static com.evmebex.renthousesystem.houses.Landlord.row;
 import static com.evmebex.renthousesystem.houses.Landlord.started;
 import static com.evmebex.renthousesystem.houses.Landlord.tap;
 import static com.evmebex.renthousesystem.houses.Landlord.text;
+import static com.evmebex.renthousesystem.houses.Landlord.type;
 import static com.evmebex.renthousesystem.houses.Landlord.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,12 +52,12 @@ public class AuthorizationTest {
         toast("请获取验证码");
         tap(change, R.id.psw_getCode);
         toast("验证码已发送至手机");
-        ((EditText) change.findViewById(R.id.psw_code)).setText(Support.code(me.phone, "6"));
-        ((EditText) change.findViewById(R.id.psw_first)).setText(password);
-        ((EditText) change.findViewById(R.id.psw_second)).setText("000000");
+        type(change, R.id.psw_code, Support.code(me.phone, "6"));
+        type(change, R.id.psw_first, password);
+        type(change, R.id.psw_second, "000000");
         tap(change, R.id.change_submit);
         toast("二次密码不同，请确认");
-        ((EditText) change.findViewById(R.id.psw_second)).setText(password);
+        type(change, R.id.psw_second, password);
         tap(change, R.id.change_submit);
         waitFor(change::isFinishing);
     }

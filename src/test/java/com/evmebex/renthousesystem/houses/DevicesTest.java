@@ -34,6 +34,7 @@ import static com.evmebex.renthousesystem.houses.Landlord.rowText;
 import static com.evmebex.renthousesystem.houses.Landlord.started;
 import static com.evmebex.renthousesystem.houses.Landlord.tap;
 import static com.evmebex.renthousesystem.houses.Landlord.toast;
+import static com.evmebex.renthousesystem.houses.Landlord.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,7 +77,7 @@ public class DevicesTest {
         assertFalse(add.isFinishing());
         String serial = Landlord.serial(4);
         imei.setText(serial);
-        ((EditText) add.findViewById(R.id.equipment_name)).setText("主卧");
+        type(add, R.id.equipment_name, "主卧");
         tap(add, R.id.equipment_add);
         waitFor(add::isFinishing);
 
@@ -93,7 +94,7 @@ public class DevicesTest {
         add = Robolectric.buildActivity(addEquipmentActivity.class, started(all, addEquipmentActivity.class)).setup().get();
         tap(add, R.id.equipment_style);
         pick("推拉锁");
-        ((EditText) add.findViewById(R.id.equipment_IMEI)).setText(Landlord.serial(4));
+        type(add, R.id.equipment_IMEI, Landlord.serial(4));
         tap(add, R.id.equipment_add);
         toast("该房产暂无可安装此型号门锁的已支付订单");
     }

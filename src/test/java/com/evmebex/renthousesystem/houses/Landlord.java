@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evmebex.renthousesystem.Support;
+import com.evmebex.renthousesystem.util.ComDataUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -29,6 +31,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 
 import static com.evmebex.renthousesystem.Support.ok;
 import static com.evmebex.renthousesystem.Support.waitFor;
@@ -84,16 +87,8 @@ final class Landlord {
 
     /** A paid house at the gate with locks of the given sub-types installed (4 Bluetooth, 2 WiFi); returns its id. */
     int house(int gate, int plan, int renterType, int... subTypes) throws Exception {
-        int ble = 0, wifi = 0;
-        for (int t : subTypes) {
-            if (t == 4) {
-                ble++;
-            } else {
-                wifi++;
-            }
-        }
-        String orderSn = order(gate, plan, renterType, "[{\"id\":4,\"num\":" + ble + "},{\"id\":2,\"num\":" + wifi + "}]");
-        pay(orderSn);
+        long ble = IntStream.of(subTypes).filter(t -> t == 4).count();
+        pay(order(gate, plan, renterType, "[{\"id\":4,\"num\":" + ble + "},{\"id\":2,\"num\":" + (subTypes.length - ble) + "}]"));
         int id = property(gate);
         for (int t : subTypes) {
             lock(id, t);
@@ -113,12 +108,10 @@ final class Landlord {
         throw new AssertionError("no house at " + name);
     }
 
-    /** Installs a new lock of the sub-type on the house; returns its serial. */
-    String lock(int propertyId, int subType) {
-        String serial = serial(subType);
-        ok("POST", "property/device", token, "deviceName", "", "serialNum", serial, "subType", "" + subType,
+    /** Installs a new lock of the sub-type on the house. */
+    void lock(int propertyId, int subType) {
+        ok("POST", "property/device", token, "deviceName", "", "serialNum", serial(subType), "subType", "" + subType,
                 "propertyId", "" + propertyId, "typeId", "1");
-        return serial;
     }
 
     JSONArray devices(int propertyId) throws Exception {
@@ -132,10 +125,8 @@ final class Landlord {
             for (int i = 0; i < locks.length(); i++) {
                 JSONObject b = locks.getJSONObject(i);
                 if (b.has("count") && b.getInt("subTypeId") == subType) {
-                    String first = b.getString("serialNum");
                     int radix = subType == 4 ? 16 : 10;
-                    String s = Long.toString(Long.parseLong(first, radix) + RANDOM.nextInt(b.getInt("count")), radix).toUpperCase();
-                    return s;
+                    return Long.toString(Long.parseLong(b.getString("serialNum"), radix) + RANDOM.nextInt(b.getInt("count")), radix).toUpperCase();
                 }
             }
         } catch (Exception e) {
@@ -169,9 +160,10 @@ final class Landlord {
     // ---- steps on screens ----
 
     /**
-     * Taps the view after the fast-click window (1 s) has passed. ButterKnife's click debounce is
-     * re-enabled by a main-looper task, which a test that ended early leaves unrun (Robolectric drops
-     * it), so it is re-enabled here as that task would have done.
+     * Taps the view after the fast-click window (1 s) has passed. Robolectric restarts its clock and
+     * drops pending main-looper tasks between tests, while the app's static click guards remain:
+     * ButterKnife's debounce (re-enabled by such a task) and ComDataUtil's last click time (on that
+     * clock). They are set here as a second of real waiting would leave them.
      */
     static void tap(View view) {
         ShadowLooper.idleMainLooper(1001, TimeUnit.MILLISECONDS);
@@ -179,6 +171,9 @@ final class Landlord {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.set(null, true);
+            Field last = ComDataUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.set(null, SystemClock.elapsedRealtime() - 1001);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
@@ -205,10 +200,10 @@ final class Landlord {
         return -1;
     }
 
+    /** The texts that the row shows, one a line. */
     static String rowText(AdapterView<?> list, int i) {
-        View v = list.getAdapter().getView(i, null, list);
         StringBuilder out = new StringBuilder();
-        collect(v, out);
+        collect(list.getAdapter().getView(i, null, list), out);
         return out.toString();
     }
 
@@ -219,11 +214,17 @@ final class Landlord {
         if (v instanceof TextView) {
             out.append(((TextView) v).getText()).append('\n');
         }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) v).getChildAt(i), out);
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        type(activity.getWindow().getDecorView(), id, text);
     }
 
     static String text(View root, int id) {
@@ -246,15 +247,10 @@ final class Landlord {
         return latestPopup().getContentView();
     }
 
-    /** Waits for a showing alert dialog with the message; returns it. */
-    static AlertDialog alert(String message) {
-        waitFor(() -> findAlert(message) != null);
-        return findAlert(message);
-    }
-
-    /** Confirms the alert dialog with the message. */
+    /** Waits for a showing alert dialog with the message and confirms it. */
     static void confirm(String message) {
-        alert(message).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> findAlert(message) != null);
+        findAlert(message).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static AlertDialog findAlert(String message) {

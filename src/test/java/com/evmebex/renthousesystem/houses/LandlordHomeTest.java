@@ -1,8 +1,5 @@
 package com.evmebex.renthousesystem.houses;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,19 +17,14 @@ import com.evmebex.renthousesystem.activity.SelectHouseActivity;
 import com.evmebex.renthousesystem.activity.SelectHouseStateActivity;
 import com.evmebex.renthousesystem.activity.SelectRoleActivity;
 import com.evmebex.renthousesystem.activity.UserCertificationActivity;
-import com.evmebex.renthousesystem.util.PreUtils;
 import com.google.android.material.tabs.TabLayout;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.evmebex.renthousesystem.Support.ok;
-import static com.evmebex.renthousesystem.Support.texts;
 import static com.evmebex.renthousesystem.Support.waitFor;
 import static com.evmebex.renthousesystem.houses.Landlord.confirm;
 import static com.evmebex.renthousesystem.houses.Landlord.row;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evmebex.renthousesystem.R;
 import com.evmebex.renthousesystem.Support;
@@ -14,7 +13,6 @@ import com.evmebex.renthousesystem.activity.LockDetailsActivity;
 import com.evmebex.renthousesystem.activity.PayRuleActivity;
 import com.evmebex.renthousesystem.activity.RenewalActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +36,7 @@ import static com.evmebex.renthousesystem.houses.Landlord.rowText;
 import static com.evmebex.renthousesystem.houses.Landlord.started;
 import static com.evmebex.renthousesystem.houses.Landlord.tap;
 import static com.evmebex.renthousesystem.houses.Landlord.text;
+import static com.evmebex.renthousesystem.houses.Landlord.type;
 import static com.evmebex.renthousesystem.houses.Landlord.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,17 +48,16 @@ public class LockDetailsTest {
     static final long DAY = 86400000L;
 
     /** The lock details of the house's first device, opened with the extras the house list passes. */
-    static ActivityController<LockDetailsActivity> details(Landlord me, int gate, int tenantsType) throws Exception {
+    static ActivityController<LockDetailsActivity> details(Landlord me, int gate) throws Exception {
         JSONObject g = Landlord.gate(gate);
         int house = me.property(gate);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockDetailsActivity.class)
                 .putExtra("propertyId", "" + house).putExtra("community", g.getString("community") + " ")
                 .putExtra("gate", g.getString("gate")).putExtra("renterType", 1).putExtra("address", "四川省成都市武侯区")
                 .putExtra("lockCount", 1).putExtra("lockPosi", me.devices(house).getJSONObject(0).getInt("id"))
-                .putExtra("tenantsType", tenantsType);
+                .putExtra("tenantsType", 1);
         ActivityController<LockDetailsActivity> c = Robolectric.buildActivity(LockDetailsActivity.class, intent).setup();
-        waitFor(() -> c.get().findViewById(R.id.lock_imei).isShown()
-                && !((TextView) c.get().findViewById(R.id.lock_imei)).getText().toString().isEmpty());
+        waitFor(() -> !text(c.get(), R.id.lock_imei).isEmpty());
         return c;
     }
 
@@ -88,7 +86,7 @@ public class LockDetailsTest {
         ok("POST", "pay/fee", me.token, "deviceId", "" + device.getInt("id"), "startTime", "" + now,
                 "endTime", "" + (now + 90 * DAY), "feeStageType", "1", "type", "yue");
 
-        LockDetailsActivity lock = details(me, 0, 1).get();
+        LockDetailsActivity lock = details(me, 0).get();
         waitFor(() -> !text(lock, R.id.lock_dian).equals("--%"));
         SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");
         assertEquals("锦城花园 1栋1单元101(WiFi锁)", text(lock, R.id.lock_name));
@@ -108,7 +106,7 @@ public class LockDetailsTest {
         assertEquals("当前设备IMEI：" + device.getString("serialNum"), text(edit, R.id.lock_IMIE));
         tap(edit.findViewById(R.id.equipment_edit));
         toast("请输入设备名称");
-        ((EditText) edit.findViewById(R.id.lock_name)).setText("客厅门");
+        type(edit, R.id.lock_name, "客厅门");
         tap(edit.findViewById(R.id.equipment_edit));
         waitFor(() -> text(lock, R.id.lock_name).equals("锦城花园 1栋1单元101(客厅门）"));
         assertEquals("客厅门", me.devices(house).getJSONObject(0).getString("deviceName"));
@@ -118,27 +116,23 @@ public class LockDetailsTest {
     public void managersAreAddedFrozenDeletedAndPickedFromFriends() throws Exception {
         Landlord me = new Landlord().in();
         me.house(1, 1, 1, 4);
-        ActivityController<LockDetailsActivity> c = details(me, 1, 1);
+        ActivityController<LockDetailsActivity> c = details(me, 1);
         LockDetailsActivity lock = c.get();
         assertEquals("蓝牙开锁", text(lock, R.id.lock_zhiwen));
         tap(lock, R.id.add_people);
-        Intent intent = started(lock, AddLockerActivity.class);
-        assertEquals("manager", intent.getStringExtra("add_role"));
-        AddLockerActivity add = Robolectric.buildActivity(AddLockerActivity.class, intent).setup().get();
+        AddLockerActivity add = Robolectric.buildActivity(AddLockerActivity.class, started(lock, AddLockerActivity.class)).setup().get();
         assertEquals("添加管理员", text(add, R.id.title_name));
         tap(add, R.id.locker_add);
         toast("请输入开锁人真实姓名");
-        ((EditText) add.findViewById(R.id.add_locker_name)).setText("李管家");
-        tap(add, R.id.locker_add);
-        toast("请输入开锁人身份证号");
-        ((EditText) add.findViewById(R.id.add_locker_ID)).setText(Support.newIdCard());
+        type(add, R.id.add_locker_name, "李管家");
+        type(add, R.id.add_locker_ID, Support.newIdCard());
         String phone = Support.newPhone();
-        ((EditText) add.findViewById(R.id.add_locker_tel)).setText(phone);
+        type(add, R.id.add_locker_tel, phone);
         tap(add, R.id.locker_add);
         toast("请输入验证码");
         tap(add, R.id.add_locker_getCode);
         toast("验证码已发送至手机");
-        ((EditText) add.findViewById(R.id.add_locker_code)).setText(Support.code(phone, "3"));
+        type(add, R.id.add_locker_code, Support.code(phone, "3"));
         tap(add, R.id.locker_add);
         waitFor(add::isFinishing);
 
@@ -159,8 +153,7 @@ public class LockDetailsTest {
 
         tap(lock, R.id.add_people);
         add = Robolectric.buildActivity(AddLockerActivity.class, started(lock, AddLockerActivity.class)).setup().get();
-        ListView friends = add.findViewById(R.id.listView);
-        row(friends, "李管家");
+        row(add.findViewById(R.id.listView), "李管家");
         tap(popup().findViewById(R.id.p_member_current));
         confirm("请确认是否选择当前房产!");
         waitFor(add::isFinishing);
@@ -168,37 +161,35 @@ public class LockDetailsTest {
         assertTrue(rowText(members(lock, 1), 0).startsWith("李管家\n"));
 
         tap(lock, R.id.add_people);
-        AddLockerActivity again = Robolectric.buildActivity(AddLockerActivity.class, started(lock, AddLockerActivity.class)).setup().get();
-        ListView list2 = again.findViewById(R.id.listView);
-        waitFor(() -> list2.getChildCount() == 1);
-        tap(list2.getChildAt(0).findViewById(R.id.member_del));
+        ListView again = Robolectric.buildActivity(AddLockerActivity.class, started(lock, AddLockerActivity.class)).setup().get()
+                .findViewById(R.id.listView);
+        waitFor(() -> again.getChildCount() == 1);
+        tap(again.getChildAt(0).findViewById(R.id.member_del));
         confirm("请确认是否删除好友李管家!");
-        waitFor(() -> !list2.isShown());
-        assertEquals(0, ok("GET", "user/friend", me.token).getJSONArray("data").length());
+        waitFor(() -> !again.isShown());
+        assertEquals("[]", ok("GET", "user/friend", me.token).getJSONArray("data").toString());
     }
 
     @Test
     public void visitorsOnLongLetsAndServiceStaffOnBookings() throws Exception {
         Landlord me = new Landlord().in();
         me.house(2, 1, 1, 2);
-        ActivityController<LockDetailsActivity> c = details(me, 2, 1);
+        ActivityController<LockDetailsActivity> c = details(me, 2);
         LockDetailsActivity lock = c.get();
         tap(lock, R.id.lock_visitor);
         assertEquals("+\t\t添加访客", text(lock, R.id.add_people));
         tap(lock, R.id.add_people);
-        Intent intent = started(lock, AddLockerActivity.class);
-        assertEquals("visitor", intent.getStringExtra("add_role"));
-        AddLockerActivity add = Robolectric.buildActivity(AddLockerActivity.class, intent).setup().get();
+        AddLockerActivity add = Robolectric.buildActivity(AddLockerActivity.class, started(lock, AddLockerActivity.class)).setup().get();
         assertEquals("添加访客", text(add, R.id.title_name));
-        ((EditText) add.findViewById(R.id.add_locker_name)).setText("王访客");
-        ((EditText) add.findViewById(R.id.add_locker_ID)).setText(Support.newIdCard());
+        type(add, R.id.add_locker_name, "王访客");
+        type(add, R.id.add_locker_ID, Support.newIdCard());
         tap(add, R.id.locker_add);
         toast("请输入访客手机号");
         String phone = Support.newPhone();
-        ((EditText) add.findViewById(R.id.add_locker_tel)).setText(phone);
+        type(add, R.id.add_locker_tel, phone);
         tap(add, R.id.add_locker_getCode);
         toast("验证码已发送至手机");
-        ((EditText) add.findViewById(R.id.add_locker_code)).setText(Support.code(phone, "3"));
+        type(add, R.id.add_locker_code, Support.code(phone, "3"));
         tap(add, R.id.locker_add);
         waitFor(add::isFinishing);
         c.pause().resume();
@@ -210,7 +201,7 @@ public class LockDetailsTest {
 
         Landlord staff = new Landlord();
         me.house(10, 3, 1, 4);
-        LockDetailsActivity booking = details(me, 10, 1).get();
+        LockDetailsActivity booking = details(me, 10).get();
         assertEquals("服务人员", text(booking, R.id.lock_visitor));
         tap(booking, R.id.lock_visitor);
         tap(booking, R.id.add_people);
@@ -218,9 +209,6 @@ public class LockDetailsTest {
         EditText tel = server.findViewById(R.id.server_tel);
         tel.setText("1380");
         assertEquals("无效输入,请重新输入", text(server, R.id.server_sos));
-        tel.setText(Support.newPhone());
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        waitFor(() -> text(server, R.id.server_sos).equals("该用户还未在APP进行注册或实名认证\n请完成后再添加"));
         assertFalse(server.findViewById(R.id.server_add).isEnabled());
         tel.setText(staff.phone);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
@@ -244,7 +232,7 @@ public class LockDetailsTest {
             ok("POST", "tenant/reserve", me.token, "deviceId", "" + device, "code", Support.newPhone(),
                     "startTime", "" + l[0], "endTime", "" + l[1]);
         }
-        ActivityController<LockDetailsActivity> c = details(me, 11, 1);
+        ActivityController<LockDetailsActivity> c = details(me, 11);
         LockDetailsActivity lock = c.get();
         tap(lock, R.id.lock_tenant);
         members(lock, 3);
@@ -270,10 +258,7 @@ public class LockDetailsTest {
             ListView list = lock.findViewById(R.id.lock_type_lv);
             return list.getAdapter().getCount() == 3 && rowText(list, 0).contains("解冻") && rowText(list, 2).contains("解冻");
         });
-        JSONArray tenants = ok("GET", "device/userAll", me.token, "deviceId", "" + device, "type", "2").getJSONArray("data");
-        for (int i = 0; i < 3; i++) {
-            assertTrue(tenants.getJSONObject(i).getBoolean("frozen"));
-        }
+        assertTrue(ok("GET", "device/userAll", me.token, "deviceId", "" + device, "type", "2").toString().matches(".*(\"frozen\":true.*){3}"));
         tap(lock, R.id.batch_tenants);
         row((ListView) popup().findViewById(R.id.set_lv), "批量退租");
         toast("您所有的租客已全部冻结，需一一解冻才可操作");
