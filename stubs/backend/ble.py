@@ -149,8 +149,9 @@ def bind_frame(req):
 def bind(req):
     dev = lock_for(req)
     issued, random = dev.get('binding', {}).get(req.user['id'], (None, None))
-    got = p(req, 'bindCmd', '绑定指令校验失败').upper()
-    if not issued or (got != issued and (parse(dev, got, random) or ('',))[0] != BIND):
+    reply = parse(dev, p(req, 'bindCmd', '绑定指令校验失败'), random)
+    # Only the lock's answer to the issued command counts (02 01 <result>), not the command itself.
+    if not issued or not reply or reply[0] != BIND or reply[1][:3] != bytes.fromhex('020100'):
         fail('绑定指令校验失败')
     dev['bound'].add(req.user['id'])
 
