@@ -1,3 +1,4 @@
+// Stand-in for the Bluetooth smart lock, a device these machines lack (see the class comment).
 package stubs.lock;
 
 import android.bluetooth.BluetoothAdapter;

@@ -13,15 +13,14 @@ import com.evmebex.renthousesystem.activity.HelpContentActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.evmebex.renthousesystem.Support.*;
-import static com.evmebex.renthousesystem.accounts.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,20 +29,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** The help list and its pages, and feedback with a scene and screenshots. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndFeedbackTest {
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
+
     private String token;
 
     @Before
     public void setUp() {
-        Ui.begin();
+        grant();
         String phone = newPhone();
         JSONObject data = register(phone, 2);
         loginAs(data, phone);
         token = data.optString("token");
-    }
-
-    @After
-    public void tearDown() {
-        Ui.end();
     }
 
     /** The page the intent opens, and the HTML its web view was given. */
@@ -62,17 +59,17 @@ public class HelpAndFeedbackTest {
 
         // A topic without subtopics opens its own page.
         JSONObject plain = topics.optJSONObject(1);
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        pick(list, 1);
         Intent intent = next(help, HelpContentActivity.class);
         assertEquals(plain.optString("title"), intent.getStringExtra("title"));
         assertTrue(page(intent).contains(plain.optString("contentUrl")));
 
         // A subtopic opens from its topic's row; the topic's own row opens nothing.
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        pick(list, 0);
         assertEquals(null, shadowOf(help).getNextStartedActivity());
         JSONObject sub = topics.optJSONObject(0).optJSONArray("subList").optJSONObject(1);
         ListView children = list.getChildAt(0).findViewById(R.id.lv_child);
-        children.performItemClick(null, 1, 1);
+        pick(children, 1);
         intent = next(help, HelpContentActivity.class);
         assertEquals(sub.optString("title"), intent.getStringExtra("title"));
         assertTrue(page(intent).contains(sub.optString("contentUrl")));
@@ -89,12 +86,12 @@ public class HelpAndFeedbackTest {
     public void userSendsFeedbackWithSceneAndScreenshot() {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         tap(feedback, R.id.feedback_select);
-        ListView scenes = popup().getContentView().findViewById(R.id.equipment_lv);
+        ListView scenes = popup().findViewById(R.id.equipment_lv);
         waitFor(() -> texts(scenes).startsWith("开锁问题\n"));
-        scenes.performItemClick(null, 0, 0);
+        pick(scenes, 0);
         waitFor(() -> texts(scenes).equals("蓝牙无法连接\n密码无效\n"));
-        scenes.performItemClick(null, 1, 1);
-        assertEquals("密码无效", text(feedback.getWindow().getDecorView(), R.id.feedback_select));
+        pick(scenes, 1);
+        assertEquals("密码无效", text(feedback, R.id.feedback_select));
 
         type(feedback, R.id.feedback_content, "门锁密码输入后没有反应");
         View second = feedback.findViewById(R.id.feedback_iv_02);

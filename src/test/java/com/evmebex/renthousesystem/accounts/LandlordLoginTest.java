@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.evmebex.renthousesystem.R;
 import com.evmebex.renthousesystem.activity.LoginActivity;
@@ -15,18 +14,14 @@ import com.evmebex.renthousesystem.activity.TenantsActivity;
 import com.evmebex.renthousesystem.util.PreUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import static com.evmebex.renthousesystem.Support.*;
-import static com.evmebex.renthousesystem.accounts.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,15 +29,12 @@ import static org.junit.Assert.assertTrue;
 /** The landlord entry: code and password login, the way to registration, and the role choice. */
 @RunWith(RobolectricTestRunner.class)
 public class LandlordLoginTest {
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
 
     @Before
     public void setUp() {
-        Ui.begin();
-    }
-
-    @After
-    public void tearDown() {
-        Ui.end();
+        grant();
     }
 
     private static EditText codeBoxes(LoginActivity login) {
@@ -59,14 +51,13 @@ public class LandlordLoginTest {
         codeBoxes(login).setText(code(phone, "2"));
 
         // The agreement's accept button counts down 10 s before it takes a tap.
-        PopupWindow agreement = popup();
-        View accept = agreement.getContentView().findViewById(R.id.agreement_submit);
+        View accept = popup().findViewById(R.id.agreement_submit);
         assertFalse(accept.isEnabled());
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        idle(10000);
         assertTrue(accept.isEnabled());
         accept.performClick();
 
-        assertEquals(TenantsActivity.class.getName(), started(login).getComponent().getClassName());
+        started(login, TenantsActivity.class);
         assertEquals(phone, PreUtils.getString(login, "tel"));
         JSONObject profile = ok("GET", "user/profile", PreUtils.getString(login, "token")).optJSONObject("data");
         assertEquals(phone, profile.optString("phoneNum"));
@@ -81,11 +72,10 @@ public class LandlordLoginTest {
         type(login, R.id.login_tel, phone);
         type(login, R.id.login_psw, "123456");
         tap(login, R.id.login_submit);
-        assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
+        started(login, MainActivity.class);
         assertEquals(2, PreUtils.getInt(login, "defaultRole", 0));
 
         // The next start skips the form: role choice, which goes on to the landlord home.
-        next(login, MainActivity.class);
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(again.isFinishing());
         Intent choice = next(again, SelectRoleActivity.class);
@@ -111,10 +101,10 @@ public class LandlordLoginTest {
         loginAs(data, phone);
         PreUtils.putInt(org.robolectric.RuntimeEnvironment.getApplication(), "defaultRole", -1);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        SelectRoleActivity role = Robolectric.buildActivity(SelectRoleActivity.class, next(login, SelectRoleActivity.class)).setup().get();
+        SelectRoleActivity role = open(login, SelectRoleActivity.class);
         assertFalse(role.isFinishing());
         tap(role, R.id.select_landlord);
-        assertEquals(MainActivity.class.getName(), started(role).getComponent().getClassName());
+        started(role, MainActivity.class);
         assertEquals(2, PreUtils.getInt(role, "defaultRole", 0));
         assertEquals(2, ok("GET", "user/profile", data.optString("token")).optJSONObject("data").optInt("defaultRole"));
     }

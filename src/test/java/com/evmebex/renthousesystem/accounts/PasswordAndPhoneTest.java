@@ -8,15 +8,14 @@ import com.evmebex.renthousesystem.activity.ChangeTelActivity;
 import com.evmebex.renthousesystem.util.PreUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.evmebex.renthousesystem.Support.*;
-import static com.evmebex.renthousesystem.accounts.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,21 +23,19 @@ import static org.junit.Assert.assertTrue;
 /** The login password, the authorization password and the account's phone number. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordAndPhoneTest {
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
+
     private String phone;
     private String token;
 
     @Before
     public void setUp() {
-        Ui.begin();
+        grant();
         phone = newPhone();
         JSONObject data = register(phone, 2);
         loginAs(data, phone);
         token = data.optString("token");
-    }
-
-    @After
-    public void tearDown() {
-        Ui.end();
     }
 
     private static ChangePswActivity open(String authorization) {
@@ -48,7 +45,7 @@ public class PasswordAndPhoneTest {
     @Test
     public void userChangesLoginPasswordWithACode() {
         ChangePswActivity screen = open("no");
-        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(screen.getWindow().getDecorView(), R.id.psw_tel));
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(screen, R.id.psw_tel));
         tap(screen, R.id.psw_getCode);
         toast("验证码已发送至手机");
         type(screen, R.id.psw_code, code(phone, "4"));

@@ -24,8 +24,8 @@ import com.evmebex.renthousesystem.activity.UserInfoActivity;
 import com.evmebex.renthousesystem.util.PreUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 
 import static com.evmebex.renthousesystem.Support.*;
-import static com.evmebex.renthousesystem.accounts.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,21 +42,17 @@ import static org.junit.Assert.assertTrue;
 /** The landlord's "mine" page, the QR card, real-name certification and the company licence. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
 
     @Before
     public void setUp() {
-        Ui.begin();
-    }
-
-    @After
-    public void tearDown() {
-        Ui.end();
+        grant();
     }
 
     /** A user who logged in by code only: no name, password or certification yet. */
     private static JSONObject newUser(String phone) {
-        ok("GET", "verifyCode", null, "phoneNum", phone, "type", "2");
-        JSONObject data = ok("POST", "user/login/v3", null, "phoneNum", phone, "verifyCode", code(phone, "2")).optJSONObject("data");
+        JSONObject data = loginByCode(phone);
         loginAs(data, phone);
         return data;
     }
@@ -72,9 +67,9 @@ public class ProfileTest {
         JSONObject data = register(phone, 2);
         loginAs(data, phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> text(main.getWindow().getDecorView(), R.id.user_name).endsWith("（业主）"));
-        assertEquals("0.0\n余额", text(main.getWindow().getDecorView(), R.id.user_balance));
-        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(main.getWindow().getDecorView(), R.id.user_tel));
+        waitFor(() -> text(main, R.id.user_name).endsWith("（业主）"));
+        assertEquals("0.0\n余额", text(main, R.id.user_balance));
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(main, R.id.user_tel));
         assertFalse(main.findViewById(R.id.user_certification).isShown());
 
         tap(main, R.id.user_info);
@@ -118,7 +113,7 @@ public class ProfileTest {
         String code = profile(data).optString("userCode");
         UserInfoActivity card = Robolectric.buildActivity(UserInfoActivity.class,
                 new Intent().putExtra("userTel", phone).putExtra("userCode", code)).setup().get();
-        assertEquals("手机号码：" + phone, text(card.getWindow().getDecorView(), R.id.user_info_tel));
+        assertEquals("手机号码：" + phone, text(card, R.id.user_info_tel));
         ImageView qr = card.findViewById(R.id.user_qr);
         waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
         Bitmap image = ((BitmapDrawable) qr.getDrawable()).getBitmap();
@@ -145,7 +140,7 @@ public class ProfileTest {
         captureFace(screen);
         // The backend's check of the number is shown on the page.
         tap(screen, R.id.certification_submit);
-        waitFor(() -> "身份证号码格式错误".equals(text(screen.getWindow().getDecorView(), R.id.certification_sos)));
+        waitFor(() -> "身份证号码格式错误".equals(text(screen, R.id.certification_sos)));
 
         String idCard = newIdCard();
         type(screen, R.id.certification_ID, idCard);
@@ -164,9 +159,9 @@ public class ProfileTest {
         JSONObject data = newUser(newPhone());
         UserCertificationActivity screen = Robolectric.buildActivity(UserCertificationActivity.class).setup().get();
         tap(screen, R.id.certification_no_type);
-        ListView types = popup().getContentView().findViewById(R.id.equipment_lv);
-        types.performItemClick(null, 1, 1);
-        assertEquals("护照", text(screen.getWindow().getDecorView(), R.id.certification_no_type));
+        ListView types = popup().findViewById(R.id.equipment_lv);
+        pick(types, 1);
+        assertEquals("护照", text(screen, R.id.certification_no_type));
         type(screen, R.id.certification_name, "Anna Berg");
         type(screen, R.id.certification_ID, "E12345678");
         tap(screen, R.id.certification_pic);
@@ -210,7 +205,7 @@ public class ProfileTest {
         pickPhoto(screen, Color.MAGENTA);
         settle();
         // The recogniser found nothing, so the typed fields stay.
-        assertEquals("示例物业有限公司", text(screen.getWindow().getDecorView(), R.id.change_company));
+        assertEquals("示例物业有限公司", text(screen, R.id.change_company));
         tap(screen, R.id.change_submit);
         toast("认证成功！");
         JSONObject profile = profile(data);

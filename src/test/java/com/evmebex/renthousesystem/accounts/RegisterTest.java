@@ -11,8 +11,8 @@ import com.evmebex.renthousesystem.util.PreUtils;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import static com.evmebex.renthousesystem.Support.*;
-import static com.evmebex.renthousesystem.accounts.Ui.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,16 +34,14 @@ import static org.junit.Assert.assertTrue;
 /** Registration of a personal and an enterprise account (face capture, licence photo). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
+
     private static final String BUCKET = "https://zzaj-images.oss-cn-chengdu.aliyuncs.com/";
 
     @Before
     public void setUp() {
-        Ui.begin();
-    }
-
-    @After
-    public void tearDown() {
-        Ui.end();
+        grant();
     }
 
     private static RegisterActivity open(int role) {
@@ -61,7 +62,7 @@ public class RegisterTest {
 
     private static void submitAndAgree(RegisterActivity register) {
         tap(register, R.id.re_submit);
-        popup().getContentView().findViewById(R.id.agreement_submit).performClick();
+        popup().findViewById(R.id.agreement_submit).performClick();
     }
 
     @Test
@@ -73,7 +74,7 @@ public class RegisterTest {
         captureFace(register);
         submitAndAgree(register);
 
-        assertEquals(TenantsActivity.class.getName(), started(register).getComponent().getClassName());
+        started(register, TenantsActivity.class);
         JSONObject profile = ok("GET", "user/profile", PreUtils.getString(register, "token")).optJSONObject("data");
         assertEquals("张三", profile.optString("name"));
         assertEquals(3, profile.optInt("defaultRole"));
@@ -96,7 +97,7 @@ public class RegisterTest {
         captureFace(register);
         submitAndAgree(register);
 
-        assertEquals(MainActivity.class.getName(), started(register).getComponent().getClassName());
+        started(register, MainActivity.class);
         JSONObject profile = ok("GET", "user/profile", PreUtils.getString(register, "token")).optJSONObject("data");
         assertEquals("示例物业有限公司", profile.optString("businessName"));
         assertEquals(2, profile.optInt("userType"));
@@ -104,6 +105,15 @@ public class RegisterTest {
         byte[] licence = Files.readAllBytes(new java.io.File(register.company_compressPath).toPath());
         assertArrayEquals(licence, stored(BUCKET + "entityPic/" + md5(licence) + ".jpg"));
         assertNull(stored(BUCKET + "entityPic/" + md5(Files.readAllBytes(register.file.toPath())) + ".jpg"));
+    }
+
+    /** The object the backend's store holds at the URL, or null. */
+    private static byte[] stored(String url) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.isSuccessful() ? response.body().bytes() : null;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static String md5(byte[] data) throws Exception {

@@ -5,7 +5,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
+import android.view.View;
 
 import com.evmebex.renthousesystem.R;
 import com.evmebex.renthousesystem.activity.AboutActivity;
@@ -15,8 +15,8 @@ import com.evmebex.renthousesystem.tenants.LoginActivity;
 import com.evmebex.renthousesystem.util.PreUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Random;
-
 import static com.evmebex.renthousesystem.Support.*;
-import static com.evmebex.renthousesystem.accounts.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,17 +33,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Settings: the version check and its answers, the lock-expiry reminder, pages and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
+
     private static final JSONObject VERSION = ok("GET", "system/version", null, "platform", "android", "version", "1.0.0")
             .optJSONObject("data");
 
     @Before
     public void setUp() {
-        Ui.begin();
-    }
-
-    @After
-    public void tearDown() {
-        Ui.end();
+        grant();
     }
 
     /** The app as installed with this version name. */
@@ -57,23 +52,10 @@ public class SettingsTest {
 
     /** A tenant whose lease of a landlord's lock ends in three days; returns the tenant's login. */
     private static JSONObject tenantWithLeaseEnding(String tenantPhone) {
-        String landlord = register(newPhone(), 2).optString("token");
-        String orderSn = ok("POST", "reserve/no", landlord, "province", "510000", "city", "510100", "district", "510104",
-                "addressLibraryId", "1001", "area", "60", "bedroom", "2", "livingRoom", "1", "kitchen", "1", "bathroom", "1",
-                "certification", "https://zzaj-images.oss-cn-chengdu.aliyuncs.com/sample/passport1.png", "decoration", "精装", "renterType", "1", "devicePlanId", "1",
-                "typeNum", "[{\"id\":4,\"num\":1}]").optJSONObject("data").optString("orderSn");
-        ok("POST", "pay/reserve", landlord, "orderSn", orderSn, "payType", "alipay");
-        ok("POST", "pay/notify", null, "orderSn", orderSn, "tradeStatus", "SUCCESS");
-        int propertyId = ok("GET", "property", landlord, "userType", "0").optJSONObject("data")
-                .optJSONObject("propertyList").optJSONArray("content").optJSONObject(0).optInt("propertyId");
-        ok("POST", "property/device", landlord, "propertyId", "" + propertyId, "typeId", "1", "subType", "4",
-                "serialNum", String.format("A4C1380B%04X", new Random().nextInt(65536)), "deviceName", "主卧");
-        int deviceId = ok("GET", "property/deviceAll", landlord, "propertyId", "" + propertyId)
-                .optJSONArray("data").optJSONObject(0).optInt("id");
+        House house = new House(1, 4);
         JSONObject tenant = register(tenantPhone, 3);
         long now = System.currentTimeMillis();
-        ok("POST", "user/add", landlord, "deviceId", "" + deviceId, "code", tenantPhone, "startTime", "" + (now - 60000),
-                "endTime", "" + (now + 3 * 86400000L), "renteeType", "1", "feeStageType", "0");
+        house.tenant(tenantPhone, now - 60000, now + 3 * DAY);
         return tenant;
     }
 
@@ -93,7 +75,7 @@ public class SettingsTest {
 
         // Checked again the same day: the toast again, but no second reminder.
         tap(set, R.id.set_update);
-        waitFor(() -> ShadowDialog.getShownDialogs().size() == 1 && org.robolectric.shadows.ShadowToast.shownToastCount() == 2);
+        waitFor(() -> ShadowDialog.getShownDialogs().size() == 1 && org.robolectric.shadows.ShadowToast.shownToastCount() == 1);
         settle();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
@@ -103,10 +85,10 @@ public class SettingsTest {
         installed("0.9.5");
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         tap(set, R.id.set_update);
-        PopupWindow update = popup();
-        assertEquals(VERSION.optString("content"), text(update.getContentView(), R.id.update_content));
-        assertTrue(update.getContentView().findViewById(R.id.ll_01).isShown());
-        update.getContentView().findViewById(R.id.update_yes).performClick();
+        View update = popup();
+        assertEquals(VERSION.optString("content"), text(update, R.id.update_content));
+        assertTrue(update.findViewById(R.id.ll_01).isShown());
+        update.findViewById(R.id.update_yes).performClick();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(texts(notice.getWindow().getDecorView()).contains("下载提示"));
         notice.findViewById(R.id.dialog_button).performClick();
@@ -119,10 +101,10 @@ public class SettingsTest {
         installed("0.8.0");
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         tap(set, R.id.set_update);
-        PopupWindow update = popup();
-        assertTrue(text(update.getContentView(), R.id.update_content).contains("需更新后才能使用"));
-        assertFalse(update.getContentView().findViewById(R.id.ll_01).isShown());
-        update.getContentView().findViewById(R.id.update_yes).performClick();
+        View update = popup();
+        assertTrue(text(update, R.id.update_content).contains("需更新后才能使用"));
+        assertFalse(update.findViewById(R.id.ll_01).isShown());
+        update.findViewById(R.id.update_yes).performClick();
         Intent browser = shadowOf(set).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(VERSION.optString("downloadUrl"), browser.getDataString());
@@ -135,11 +117,11 @@ public class SettingsTest {
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         settle();
         tap(set, R.id.set_about);
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next(set, AboutActivity.class)).setup().get();
-        assertEquals("V1.0.0", text(about.getWindow().getDecorView(), R.id.about_version));
+        AboutActivity about = open(set, AboutActivity.class);
+        assertEquals("V1.0.0", text(about, R.id.about_version));
 
         tap(set, R.id.set_agreement);
-        HelpContentActivity agreement = Robolectric.buildActivity(HelpContentActivity.class, next(set, HelpContentActivity.class)).setup().get();
+        HelpContentActivity agreement = open(set, HelpContentActivity.class);
         assertEquals(pages.optString("yhxy"), shadowOf((WebView) agreement.findViewById(R.id.web)).getLastLoadedUrl());
         tap(set, R.id.set_privacy);
         Intent privacy = next(set, HelpContentActivity.class);

@@ -12,35 +12,32 @@ import com.evmebex.renthousesystem.tenants.TenantsActivity;
 import com.evmebex.renthousesystem.util.PreUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.evmebex.renthousesystem.Support.*;
-import static com.evmebex.renthousesystem.accounts.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The tenant app's login: code, password, the agreement check and the agreement page. */
 @RunWith(RobolectricTestRunner.class)
 public class TenantLoginTest {
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
+
     @Before
     public void setUp() {
-        Ui.begin();
-    }
-
-    @After
-    public void tearDown() {
-        Ui.end();
+        grant();
     }
 
     private LoginActivity openFromStart() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         guide.findViewById(R.id.guide_skip).performClick();
-        return Robolectric.buildActivity(LoginActivity.class, next(guide, LoginActivity.class)).setup().get();
+        return open(guide, LoginActivity.class);
     }
 
     @Test
@@ -54,10 +51,10 @@ public class TenantLoginTest {
         tap(login, R.id.submit);
 
         // First login: the privacy popup comes first, and only its accept logs in.
-        android.widget.PopupWindow privacy = popup();
-        assertTrue(text(privacy.getContentView(), R.id.text_content).startsWith("欢迎使用"));
-        privacy.getContentView().findViewById(R.id.agreement_submit).performClick();
-        assertEquals(TenantsActivity.class.getName(), started(login).getComponent().getClassName());
+        android.view.View privacy = popup();
+        assertTrue(text(privacy, R.id.text_content).startsWith("欢迎使用"));
+        privacy.findViewById(R.id.agreement_submit).performClick();
+        started(login, TenantsActivity.class);
 
         String token = PreUtils.getString(login, "token");
         JSONObject profile = ok("GET", "user/profile", token).optJSONObject("data");
@@ -72,7 +69,7 @@ public class TenantLoginTest {
         register(phone, 3);
         LoginActivity login = openFromStart();
         tap(login, R.id.login_change);
-        assertEquals("验证码登录", text(login.getWindow().getDecorView(), R.id.login_change));
+        assertEquals("验证码登录", text(login, R.id.login_change));
         type(login, R.id.login_tel, phone);
         tap(login, R.id.submit);
         toast("密码不能为空");
@@ -84,7 +81,7 @@ public class TenantLoginTest {
 
         type(login, R.id.login_psw, "123456");
         tap(login, R.id.submit);
-        assertEquals(TenantsActivity.class.getName(), started(login).getComponent().getClassName());
+        started(login, TenantsActivity.class);
         assertEquals(phone, ok("GET", "user/profile", PreUtils.getString(login, "token"))
                 .optJSONObject("data").optString("phoneNum"));
     }
@@ -121,7 +118,7 @@ public class TenantLoginTest {
         TextView check = login.findViewById(R.id.login_check);
         Spanned text = (Spanned) check.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(check);
-        AgreementActivity page = Robolectric.buildActivity(AgreementActivity.class, next(login, AgreementActivity.class)).setup().get();
+        AgreementActivity page = open(login, AgreementActivity.class);
         String url = ok("GET", "ysxy", null).optJSONObject("data").optString("yhxy");
         com.tencent.smtt.sdk.WebView web = page.findViewById(R.id.webView);
         waitFor(() -> url.equals(web.getUrl()));

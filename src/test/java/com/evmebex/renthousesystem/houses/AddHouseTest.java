@@ -1,11 +1,8 @@
 package com.evmebex.renthousesystem.houses;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +20,7 @@ import com.evmebex.renthousesystem.activity.SelectHouseStateActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
-import static com.evmebex.renthousesystem.Support.ok;
-import static com.evmebex.renthousesystem.Support.texts;
-import static com.evmebex.renthousesystem.Support.waitFor;
-import static com.evmebex.renthousesystem.houses.Landlord.confirm;
-import static com.evmebex.renthousesystem.houses.Landlord.popup;
-import static com.evmebex.renthousesystem.houses.Landlord.row;
-import static com.evmebex.renthousesystem.houses.Landlord.started;
-import static com.evmebex.renthousesystem.houses.Landlord.tap;
-import static com.evmebex.renthousesystem.houses.Landlord.toast;
-import static com.evmebex.renthousesystem.houses.Landlord.type;
+import static com.evmebex.renthousesystem.Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,40 +36,41 @@ import static org.robolectric.Shadows.shadowOf;
 /** Adding a house: new (address, community, form, certificate, locks, plan, contract) or existing, up to the deposit. */
 @RunWith(RobolectricTestRunner.class)
 public class AddHouseTest {
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
 
     @Before
-    public void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
+    public void setUp() {
+        grant();
     }
 
     /** The home's "+" menu, first entry: the existing-or-new choice. */
     static SelectHouseStateActivity choice() {
-        MainActivity main = LandlordHomeTest.home();
+        MainActivity main = landlordHome();
         ViewGroup menu = main.findViewById(R.id.bottom_sector_menu);
         tap(menu.getChildAt(menu.getChildCount() - 1));
         tap(menu.getChildAt(0));
-        return Robolectric.buildActivity(SelectHouseStateActivity.class, started(main, SelectHouseStateActivity.class)).setup().get();
+        return open(main, SelectHouseStateActivity.class);
     }
 
     /** Picks an entry of the open single-choice popup. */
-    static void pick(String text) {
-        row((ListView) popup().findViewById(R.id.equipment_lv), text);
+    static void choose(String text) {
+        pick((ListView) popup().findViewById(R.id.equipment_lv), text);
     }
 
     /** Types the lock count of the device type on the form. */
     static void locks(Activity add, String type, String num) {
         ListView list = add.findViewById(R.id.listView);
-        waitFor(() -> Landlord.find(list, type) >= 0);
-        ((EditText) list.getChildAt(Landlord.find(list, type)).findViewById(R.id.num_num)).setText(num);
+        waitFor(() -> position(list, type) >= 0);
+        ((EditText) list.getChildAt(position(list, type)).findViewById(R.id.num_num)).setText(num);
     }
 
     /** Chooses the plan and confirms the price; returns the contract screen. */
     static ContractActivity plan(Activity add, String plan, String price) {
         tap(add, R.id.title_right_tv);
-        pick(plan);
+        choose(plan);
         confirm(price);
-        return Robolectric.buildActivity(ContractActivity.class, started(add, ContractActivity.class)).setup().get();
+        return open(add, ContractActivity.class);
     }
 
     @Test
@@ -96,9 +83,9 @@ public class AddHouseTest {
 
         tap(add, R.id.house_address);
         ListView regions = popup().findViewById(R.id.address_lv);
-        row(regions, "四川省");
-        row(regions, "成都市");
-        row(regions, "武侯区");
+        pick(regions, "四川省");
+        pick(regions, "成都市");
+        pick(regions, "武侯区");
         assertEquals("四川省成都市武侯区", ((TextView) add.findViewById(R.id.house_address)).getText().toString());
 
         estate(add, "锦城花园", "2栋2单元301");
@@ -106,18 +93,16 @@ public class AddHouseTest {
 
         type(add, R.id.house_area, "95");
         tap(add, R.id.house_shi);
-        pick("3");
+        choose("3");
         tap(add, R.id.house_wei);
-        pick("2");
+        choose("2");
         tap(add, R.id.house_decorate);
-        pick("简装");
+        choose("简装");
         tap(add, R.id.house_role);
-        pick("我是业主(自然人业主)");
+        choose("我是业主(自然人业主)");
         assertEquals("房\t\t产\t证：", ((TextView) add.findViewById(R.id.house_tv)).getText().toString());
         tap(add, R.id.house_pic);
-        tap(popup().findViewById(R.id.take_pic));
-        Intent album = started(add, null);
-        shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picture(add)));
+        pickPhoto(add, Color.rgb(40, 120, 200));
 
         locks(add, "推拉锁", "2");
         ContractActivity contract = plan(add, "长租套餐", "您一共安装2把锁，即将支付￥398.0");
@@ -126,7 +111,7 @@ public class AddHouseTest {
         assertEquals("四川省成都市武侯区锦城花园2栋2单元301", pay.getStringExtra("address"));
         assertEquals("398.00", pay.getStringExtra("amount"));
         PayDepositActivity deposit = Robolectric.buildActivity(PayDepositActivity.class, pay).setup().get();
-        assertTrue(texts(deposit.getWindow().getDecorView()).contains("￥398.00"));
+        assertTrue(texts(deposit).contains("￥398.00"));
 
         JSONObject house = ok("GET", "property", me.token).getJSONObject("data").getJSONObject("propertyList")
                 .getJSONArray("content").getJSONObject(0);
@@ -156,9 +141,9 @@ public class AddHouseTest {
         ListView houses = select.findViewById(R.id.listView);
         waitFor(() -> houses.getAdapter().getCount() == 10);
         houses.setSelection(9);
-        Landlord.drag(select.findViewById(R.id.srl), -400);
+        LandlordHomeTest.drag(select.findViewById(R.id.srl), -400);
         waitFor(() -> houses.getAdapter().getCount() == 11);
-        row(houses, "3栋1单元501");
+        pick(houses, "3栋1单元501");
         Intent more = started(select, AddHouseActivity.class);
         AddHouseActivity add = Robolectric.buildActivity(AddHouseActivity.class, more).setup().get();
         assertEquals("四川省成都市成华区翠湖小区 3栋1单元501", ((TextView) add.findViewById(R.id.house_state_address)).getText().toString());
@@ -173,7 +158,7 @@ public class AddHouseTest {
         assertEquals("[{\"name\":\"WiFi锁\",\"num\":1}]", orders.getJSONObject(0).getString("typeNum").replace(" ", ""));
 
         me.pay(pay.getStringExtra("orderSn"));
-        me.lock(id, 2);
+        me.lock(id, 2, "");
         assertEquals(2, me.devices(id).length());
         c.pause().resume();
         waitFor(() -> houses.getAdapter().getCount() == 10);
@@ -190,9 +175,9 @@ public class AddHouseTest {
         toast("请选择地址");
         tap(add, R.id.house_address);
         ListView regions = popup().findViewById(R.id.address_lv);
-        row(regions, "重庆市");
-        row(regions, "重庆市");
-        row(regions, "江北区");
+        pick(regions, "重庆市");
+        pick(regions, "重庆市");
+        pick(regions, "江北区");
         estate(add, "江北嘴公寓", "8号楼2301");
         tap(add, R.id.title_right_tv);
         toast("请输入房产面积");
@@ -200,17 +185,16 @@ public class AddHouseTest {
         tap(add, R.id.title_right_tv);
         toast("请选择房产户型");
         tap(add, R.id.house_ting);
-        pick("1");
+        choose("1");
         tap(add, R.id.house_decorate);
-        pick("毛坯");
+        choose("毛坯");
         tap(add, R.id.house_role);
-        pick("我不是业主(自然人运营)");
+        choose("我不是业主(自然人运营)");
         assertEquals("租赁合同：", ((TextView) add.findViewById(R.id.house_tv)).getText().toString());
         tap(add, R.id.title_right_tv);
         toast("请上传相关文件照片");
         tap(add, R.id.house_pic);
-        tap(popup().findViewById(R.id.take_pic));
-        shadowOf(add).receiveResult(started(add, null), Activity.RESULT_OK, new Intent().setData(picture(add)));
+        pickPhoto(add, Color.rgb(40, 120, 200));
         tap(add, R.id.title_right_tv);
         toast("您暂未输入锁的数量，请重新输入！");
     }
@@ -221,21 +205,10 @@ public class AddHouseTest {
         Intent seekIntent = started(add, SeekAddressActivity.class);
         SeekAddressActivity seek = Robolectric.buildActivity(SeekAddressActivity.class, seekIntent).setup().get();
         ListView places = seek.findViewById(R.id.seek_lv);
-        row(places, community);
+        pick(places, community);
         waitFor(() -> texts(seek.findViewById(R.id.seek_estate)).contains("当前小区：" + community));
-        row(places, gate);
+        pick(places, gate);
         assertTrue(seek.isFinishing());
         shadowOf(add).receiveResult(seekIntent, shadowOf(seek).getResultCode(), shadowOf(seek).getResultIntent());
-    }
-
-    /** A picture from the album: a file of one colour. */
-    static Uri picture(Activity activity) throws Exception {
-        File file = new File(activity.getCacheDir(), "deed.png");
-        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40, 120, 200));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
     }
 }

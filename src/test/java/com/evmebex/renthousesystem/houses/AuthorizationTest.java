@@ -1,34 +1,22 @@
 package com.evmebex.renthousesystem.houses;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 
 import com.evmebex.renthousesystem.R;
-import com.evmebex.renthousesystem.Support;
 import com.evmebex.renthousesystem.activity.AuthorizationActivity;
 import com.evmebex.renthousesystem.activity.ChangePswActivity;
 import com.evmebex.renthousesystem.activity.MainActivity;
 import com.evmebex.renthousesystem.activity.ServerOpenLockActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.evmebex.renthousesystem.Support.ok;
-import static com.evmebex.renthousesystem.Support.settle;
-import static com.evmebex.renthousesystem.Support.waitFor;
-import static com.evmebex.renthousesystem.houses.Landlord.confirm;
-import static com.evmebex.renthousesystem.houses.Landlord.popup;
-import static com.evmebex.renthousesystem.houses.Landlord.row;
-import static com.evmebex.renthousesystem.houses.Landlord.started;
-import static com.evmebex.renthousesystem.houses.Landlord.tap;
-import static com.evmebex.renthousesystem.houses.Landlord.text;
-import static com.evmebex.renthousesystem.houses.Landlord.type;
-import static com.evmebex.renthousesystem.houses.Landlord.toast;
+import static com.evmebex.renthousesystem.Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,22 +25,18 @@ import static org.junit.Assert.assertTrue;
 /** The authorization password (on, change, off) and the remote grant of a network lock that asks for it. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizationTest {
-
-    /** Types digits into the code boxes of the open password popup and submits. */
-    static void submitCode(View popup, String digits) {
-        ((EditText) ((ViewGroup) popup.findViewById(R.id.psw_code)).getChildAt(1)).setText(digits);
-        tap(popup.findViewById(R.id.psw_submit));
-    }
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
 
     /** Sets the password on the form of ChangePswActivity (authorization mode) opened by the activity. */
     static void setPassword(android.app.Activity from, Landlord me, String password) {
-        ChangePswActivity change = Robolectric.buildActivity(ChangePswActivity.class, started(from, ChangePswActivity.class)).setup().get();
-        assertEquals("授权密码设置/更改", Support.texts(change.findViewById(R.id.title_bar)).trim());
+        ChangePswActivity change = open(from, ChangePswActivity.class);
+        assertEquals("授权密码设置/更改", texts(change.findViewById(R.id.title_bar)).trim());
         tap(change, R.id.change_submit);
         toast("请获取验证码");
         tap(change, R.id.psw_getCode);
         toast("验证码已发送至手机");
-        type(change, R.id.psw_code, Support.code(me.phone, "6"));
+        type(change, R.id.psw_code, code(me.phone, "6"));
         type(change, R.id.psw_first, password);
         type(change, R.id.psw_second, "000000");
         tap(change, R.id.change_submit);
@@ -66,7 +50,7 @@ public class AuthorizationTest {
     public void authorizationPasswordIsTurnedOnChangedAndOff() throws Exception {
         Landlord me = new Landlord().in();
         String lock = "" + me.devices(me.house(7, 1, 1, 2)).getJSONObject(0).getInt("id");
-        MainActivity main = LandlordHomeTest.home();
+        MainActivity main = landlordHome();
         settle();
         tap(main, R.id.user_authorization_psw);
         ActivityController<AuthorizationActivity> c = Robolectric.buildActivity(AuthorizationActivity.class,
@@ -84,7 +68,7 @@ public class AuthorizationTest {
         tap(auth, R.id.authorization_psw);
         setPassword(auth, me, "246810");
         String[] grant = {"deviceId", lock, "userId", "" + me.login.getInt("userId"), "password", "135790"};
-        assertEquals("授权密码错误", Support.call("POST", "temporaryPassword", me.token, grant).optString("msg"));
+        assertEquals("授权密码错误", call("POST", "temporaryPassword", me.token, grant).optString("msg"));
         grant[5] = "246810";
         ok("POST", "temporaryPassword", me.token, grant);
 
@@ -93,7 +77,7 @@ public class AuthorizationTest {
         assertEquals("请输入手机" + me.phone.substring(0, 3) + "****" + me.phone.substring(7) + "接收的验证码", text(code, R.id.psw_tel));
         tap(code.findViewById(R.id.psw_submit));
         toast("请输入验证码");
-        submitCode(code, Support.code(me.phone, "6"));
+        submitCode(code, code(me.phone, "6"));
         waitFor(() -> !on.isChecked());
         assertFalse(auth.findViewById(R.id.authorization_psw).isShown());
         assertFalse(ok("GET", "user/profile", me.token).getJSONObject("data").getBoolean("authStatus"));
@@ -103,12 +87,10 @@ public class AuthorizationTest {
     public void remoteGrantOfANetworkLockAsksForThePasswordWhenOn() throws Exception {
         Landlord me = new Landlord().in();
         me.house(6, 1, 6, 2);
-        ok("GET", "verifyCode", null, "phoneNum", me.phone, "type", "6");
-        ok("POST", "user/auth", me.token, "password", "112233", "verifyCode", Support.code(me.phone, "6"));
-        MainActivity main = LandlordHomeTest.home();
-        row(LandlordHomeTest.houses(main), "3栋1单元502");
-        ServerOpenLockActivity open = Robolectric.buildActivity(ServerOpenLockActivity.class,
-                started(main, ServerOpenLockActivity.class)).setup().get();
+        authPassword(me.phone, me.token, "112233");
+        MainActivity main = landlordHome();
+        pick(LandlordHomeTest.houses(main), "3栋1单元502");
+        ServerOpenLockActivity open = open(main, ServerOpenLockActivity.class);
         tap(open, R.id.open_psw);
         View pwd = popup();
         assertEquals("下发密码时需要输入授权密码", text(pwd, R.id.psw_tel));
@@ -119,6 +101,6 @@ public class AuthorizationTest {
         tap(open, R.id.open_psw);
         submitCode(popup(), "112233");
         toast("授权成功！");
-        assertNotNull(Support.code(me.phone, "temporaryPassword"));
+        assertNotNull(code(me.phone, "temporaryPassword"));
     }
 }

@@ -1,8 +1,6 @@
 package com.evmebex.renthousesystem.houses;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -10,64 +8,46 @@ import com.evmebex.renthousesystem.R;
 import com.evmebex.renthousesystem.activity.AllLockActivity;
 import com.evmebex.renthousesystem.activity.LockDetailsActivity;
 import com.evmebex.renthousesystem.activity.MainActivity;
-import com.evmebex.renthousesystem.activity.ScanningActivity;
 import com.evmebex.renthousesystem.activity.addEquipmentActivity;
 
 import org.json.JSONArray;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
-import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
-
-import static com.evmebex.renthousesystem.Support.texts;
-import static com.evmebex.renthousesystem.Support.waitFor;
-import static com.evmebex.renthousesystem.houses.AddHouseTest.pick;
-import static com.evmebex.renthousesystem.houses.Landlord.row;
-import static com.evmebex.renthousesystem.houses.Landlord.rowText;
-import static com.evmebex.renthousesystem.houses.Landlord.started;
-import static com.evmebex.renthousesystem.houses.Landlord.tap;
-import static com.evmebex.renthousesystem.houses.Landlord.toast;
-import static com.evmebex.renthousesystem.houses.Landlord.type;
+import static com.evmebex.renthousesystem.Support.*;
+import static com.evmebex.renthousesystem.houses.AddHouseTest.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Adding a device to a house by typing or scanning its IMEI, and the house's device list. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest {
-
-    @After
-    public void camera() {
-        System.clearProperty("stub.camera.qr");
-    }
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
 
     @Test
     public void deviceTypedInShowsInTheHousesDeviceList() throws Exception {
         Landlord me = new Landlord().in();
         me.pay(me.order(0, 1, 1, "[{\"id\":4,\"num\":1}]"));
-        MainActivity main = LandlordHomeTest.home();
-        row(LandlordHomeTest.houses(main), "1栋1单元101");
+        MainActivity main = landlordHome();
+        pick(LandlordHomeTest.houses(main), "1栋1单元101");
         ActivityController<AllLockActivity> controller = Robolectric.buildActivity(AllLockActivity.class,
                 started(main, AllLockActivity.class)).setup();
         AllLockActivity all = controller.get();
         waitFor(() -> all.findViewById(R.id.empty).isShown());
 
         tap(all, R.id.lock_add);
-        addEquipmentActivity add = Robolectric.buildActivity(addEquipmentActivity.class,
-                started(all, addEquipmentActivity.class)).setup().get();
-        assertTrue(texts(add.getWindow().getDecorView()).contains("添加设备"));
+        addEquipmentActivity add = open(all, addEquipmentActivity.class);
+        assertTrue(texts(add).contains("添加设备"));
         tap(add, R.id.equipment_add);
         toast("请选择设备型号");
         tap(add, R.id.equipment_style);
-        pick("推拉锁");
+        choose("推拉锁");
         tap(add, R.id.equipment_add);
         toast("请输入设备IMEI");
         EditText imei = add.findViewById(R.id.equipment_IMEI);
@@ -86,14 +66,14 @@ public class DevicesTest {
         waitFor(() -> list.isShown() && list.getAdapter().getCount() == 1);
         String text = rowText(list, 0);
         assertTrue(text, text.startsWith("锦城花园  1栋1单元101(主卧)\n") && text.contains(serial + "\n暂无租客\n暂未开启"));
-        row(list, serial);
+        pick(list, serial);
         Intent details = started(all, LockDetailsActivity.class);
         assertEquals(me.devices(me.property(0)).getJSONObject(0).getInt("id"), details.getIntExtra("lockPosi", 0));
 
         tap(all, R.id.lock_add);
-        add = Robolectric.buildActivity(addEquipmentActivity.class, started(all, addEquipmentActivity.class)).setup().get();
+        add = open(all, addEquipmentActivity.class);
         tap(add, R.id.equipment_style);
-        pick("推拉锁");
+        choose("推拉锁");
         type(add, R.id.equipment_IMEI, Landlord.serial(4));
         tap(add, R.id.equipment_add);
         toast("该房产暂无可安装此型号门锁的已支付订单");
@@ -108,20 +88,11 @@ public class DevicesTest {
                 .putExtra("property_id", "" + house).putExtra("equipment_id", "").putExtra("subTypeName", "")
                 .putExtra("serialNum", "").putExtra("address", "锦城花园 1栋1单元102")).setup().get();
         String serial = Landlord.serial(2);
-        File code = new File(add.getCacheDir(), "imei.png");
-        try (FileOutputStream out = new FileOutputStream(code)) {
-            QRCodeEncoder.syncEncodeQRCode(serial, 400, Color.BLACK, null).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty("stub.camera.qr", code.getPath());
-
         tap(add, R.id.equipment_scanning);
-        Intent scan = started(add, ScanningActivity.class);
-        ScanningActivity scanner = Robolectric.buildActivity(ScanningActivity.class, scan).setup().get();
-        waitFor(scanner::isFinishing);
-        shadowOf(add).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        scan(add, serial);
         assertEquals(serial, ((EditText) add.findViewById(R.id.equipment_IMEI)).getText().toString());
         tap(add, R.id.equipment_style);
-        pick("WiFi锁");
+        choose("WiFi锁");
         tap(add, R.id.equipment_add);
         waitFor(add::isFinishing);
         JSONArray devices = me.devices(house);

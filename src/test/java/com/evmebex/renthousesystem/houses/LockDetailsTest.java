@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evmebex.renthousesystem.R;
-import com.evmebex.renthousesystem.Support;
 import com.evmebex.renthousesystem.activity.AddLockerActivity;
 import com.evmebex.renthousesystem.activity.AddServerActivity;
 import com.evmebex.renthousesystem.activity.LockDetailsActivity;
@@ -14,30 +13,18 @@ import com.evmebex.renthousesystem.activity.PayRuleActivity;
 import com.evmebex.renthousesystem.activity.RenewalActivity;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
-import static com.evmebex.renthousesystem.Support.ok;
-import static com.evmebex.renthousesystem.Support.texts;
-import static com.evmebex.renthousesystem.Support.waitFor;
-import static com.evmebex.renthousesystem.houses.Landlord.confirm;
-import static com.evmebex.renthousesystem.houses.Landlord.popup;
-import static com.evmebex.renthousesystem.houses.Landlord.row;
-import static com.evmebex.renthousesystem.houses.Landlord.rowText;
-import static com.evmebex.renthousesystem.houses.Landlord.started;
-import static com.evmebex.renthousesystem.houses.Landlord.tap;
-import static com.evmebex.renthousesystem.houses.Landlord.text;
-import static com.evmebex.renthousesystem.houses.Landlord.type;
-import static com.evmebex.renthousesystem.houses.Landlord.toast;
+import static com.evmebex.renthousesystem.Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +32,8 @@ import static org.junit.Assert.assertTrue;
 /** Lock details: header, member tabs, managers, visitors, service staff, renaming, batch actions, instalments. */
 @RunWith(RobolectricTestRunner.class)
 public class LockDetailsTest {
-    static final long DAY = 86400000L;
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
 
     /** The lock details of the house's first device, opened with the extras the house list passes. */
     static ActivityController<LockDetailsActivity> details(Landlord me, int gate) throws Exception {
@@ -79,9 +67,7 @@ public class LockDetailsTest {
         Landlord me = new Landlord().in();
         int house = me.house(0, 2, 1, 2);
         JSONObject device = me.devices(house).getJSONObject(0);
-        String prepay = new JSONObject(ok("POST", "pay/balance/recharge", me.token, "num", "1", "type", "wechatpay")
-                .getString("data")).getString("prepayid");
-        ok("POST", "pay/notify", null, "prepayid", prepay, "tradeStatus", "SUCCESS");
+        me.topUp(1);
         long now = System.currentTimeMillis();
         ok("POST", "pay/fee", me.token, "deviceId", "" + device.getInt("id"), "startTime", "" + now,
                 "endTime", "" + (now + 90 * DAY), "feeStageType", "1", "type", "yue");
@@ -120,19 +106,19 @@ public class LockDetailsTest {
         LockDetailsActivity lock = c.get();
         assertEquals("蓝牙开锁", text(lock, R.id.lock_zhiwen));
         tap(lock, R.id.add_people);
-        AddLockerActivity add = Robolectric.buildActivity(AddLockerActivity.class, started(lock, AddLockerActivity.class)).setup().get();
+        AddLockerActivity add = open(lock, AddLockerActivity.class);
         assertEquals("添加管理员", text(add, R.id.title_name));
         tap(add, R.id.locker_add);
         toast("请输入开锁人真实姓名");
         type(add, R.id.add_locker_name, "李管家");
-        type(add, R.id.add_locker_ID, Support.newIdCard());
-        String phone = Support.newPhone();
+        type(add, R.id.add_locker_ID, newIdCard());
+        String phone = newPhone();
         type(add, R.id.add_locker_tel, phone);
         tap(add, R.id.locker_add);
         toast("请输入验证码");
         tap(add, R.id.add_locker_getCode);
         toast("验证码已发送至手机");
-        type(add, R.id.add_locker_code, Support.code(phone, "3"));
+        type(add, R.id.add_locker_code, code(phone, "3"));
         tap(add, R.id.locker_add);
         waitFor(add::isFinishing);
 
@@ -152,8 +138,8 @@ public class LockDetailsTest {
         members(lock, 0);
 
         tap(lock, R.id.add_people);
-        add = Robolectric.buildActivity(AddLockerActivity.class, started(lock, AddLockerActivity.class)).setup().get();
-        row(add.findViewById(R.id.listView), "李管家");
+        add = open(lock, AddLockerActivity.class);
+        pick(add.findViewById(R.id.listView), "李管家");
         tap(popup().findViewById(R.id.p_member_current));
         confirm("请确认是否选择当前房产!");
         waitFor(add::isFinishing);
@@ -161,7 +147,7 @@ public class LockDetailsTest {
         assertTrue(rowText(members(lock, 1), 0).startsWith("李管家\n"));
 
         tap(lock, R.id.add_people);
-        ListView again = Robolectric.buildActivity(AddLockerActivity.class, started(lock, AddLockerActivity.class)).setup().get()
+        ListView again = open(lock, AddLockerActivity.class)
                 .findViewById(R.id.listView);
         waitFor(() -> again.getChildCount() == 1);
         tap(again.getChildAt(0).findViewById(R.id.member_del));
@@ -179,17 +165,17 @@ public class LockDetailsTest {
         tap(lock, R.id.lock_visitor);
         assertEquals("+\t\t添加访客", text(lock, R.id.add_people));
         tap(lock, R.id.add_people);
-        AddLockerActivity add = Robolectric.buildActivity(AddLockerActivity.class, started(lock, AddLockerActivity.class)).setup().get();
+        AddLockerActivity add = open(lock, AddLockerActivity.class);
         assertEquals("添加访客", text(add, R.id.title_name));
         type(add, R.id.add_locker_name, "王访客");
-        type(add, R.id.add_locker_ID, Support.newIdCard());
+        type(add, R.id.add_locker_ID, newIdCard());
         tap(add, R.id.locker_add);
         toast("请输入访客手机号");
-        String phone = Support.newPhone();
+        String phone = newPhone();
         type(add, R.id.add_locker_tel, phone);
         tap(add, R.id.add_locker_getCode);
         toast("验证码已发送至手机");
-        type(add, R.id.add_locker_code, Support.code(phone, "3"));
+        type(add, R.id.add_locker_code, code(phone, "3"));
         tap(add, R.id.locker_add);
         waitFor(add::isFinishing);
         c.pause().resume();
@@ -205,13 +191,13 @@ public class LockDetailsTest {
         assertEquals("服务人员", text(booking, R.id.lock_visitor));
         tap(booking, R.id.lock_visitor);
         tap(booking, R.id.add_people);
-        AddServerActivity server = Robolectric.buildActivity(AddServerActivity.class, started(booking, AddServerActivity.class)).setup().get();
+        AddServerActivity server = open(booking, AddServerActivity.class);
         EditText tel = server.findViewById(R.id.server_tel);
         tel.setText("1380");
         assertEquals("无效输入,请重新输入", text(server, R.id.server_sos));
         assertFalse(server.findViewById(R.id.server_add).isEnabled());
         tel.setText(staff.phone);
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        idle(600);
         waitFor(() -> text(server, R.id.server_sos).equals("账户人：测试" + staff.phone.substring(7)));
         assertTrue(server.findViewById(R.id.server_add).isEnabled());
         tap(server, R.id.server_add);
@@ -229,7 +215,7 @@ public class LockDetailsTest {
         long now = System.currentTimeMillis() + 60000;
         long[][] leases = {{now + 6 * DAY, now + 9 * DAY}, {now, now + 3 * DAY}, {now + 3 * DAY, now + 6 * DAY}};
         for (long[] l : leases) {
-            ok("POST", "tenant/reserve", me.token, "deviceId", "" + device, "code", Support.newPhone(),
+            ok("POST", "tenant/reserve", me.token, "deviceId", "" + device, "code", newPhone(),
                     "startTime", "" + l[0], "endTime", "" + l[1]);
         }
         ActivityController<LockDetailsActivity> c = details(me, 11);
@@ -237,7 +223,7 @@ public class LockDetailsTest {
         tap(lock, R.id.lock_tenant);
         members(lock, 3);
         tap(lock, R.id.batch_tenants);
-        row((ListView) popup().findViewById(R.id.set_lv), "批量续租");
+        pick((ListView) popup().findViewById(R.id.set_lv), "批量续租");
         assertEquals("续租", text(lock, R.id.select_submit));
         tap(lock, R.id.select_submit);
         toast("您还未选择用户");
@@ -251,7 +237,7 @@ public class LockDetailsTest {
         c.pause().resume();
 
         tap(lock, R.id.batch_tenants);
-        row((ListView) popup().findViewById(R.id.set_lv), "批量冻结");
+        pick((ListView) popup().findViewById(R.id.set_lv), "批量冻结");
         tap(lock, R.id.select_check);
         tap(lock, R.id.select_submit);
         waitFor(() -> {
@@ -260,7 +246,7 @@ public class LockDetailsTest {
         });
         assertTrue(ok("GET", "device/userAll", me.token, "deviceId", "" + device, "type", "2").toString().matches(".*(\"frozen\":true.*){3}"));
         tap(lock, R.id.batch_tenants);
-        row((ListView) popup().findViewById(R.id.set_lv), "批量退租");
+        pick((ListView) popup().findViewById(R.id.set_lv), "批量退租");
         toast("您所有的租客已全部冻结，需一一解冻才可操作");
         assertFalse(lock.findViewById(R.id.select_all).isShown());
     }

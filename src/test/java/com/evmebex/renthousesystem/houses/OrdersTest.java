@@ -10,28 +10,25 @@ import com.evmebex.renthousesystem.activity.MainActivity;
 import com.evmebex.renthousesystem.activity.PayDepositActivity;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.evmebex.renthousesystem.Support.ok;
-import static com.evmebex.renthousesystem.Support.waitFor;
-import static com.evmebex.renthousesystem.houses.Landlord.confirm;
-import static com.evmebex.renthousesystem.houses.Landlord.rowText;
-import static com.evmebex.renthousesystem.houses.Landlord.started;
-import static com.evmebex.renthousesystem.houses.Landlord.tap;
+import static com.evmebex.renthousesystem.Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The lock-installation orders of "mine": listed by payment status, cancelled, paid. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
 
     static AppointmentOrderActivity orders() {
-        MainActivity main = LandlordHomeTest.home();
+        MainActivity main = landlordHome();
         tap(main, R.id.user_appointment);
-        return Robolectric.buildActivity(AppointmentOrderActivity.class, started(main, AppointmentOrderActivity.class)).setup().get();
+        return open(main, AppointmentOrderActivity.class);
     }
 
     @Test

@@ -13,18 +13,13 @@ import com.google.android.material.tabs.TabLayout;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.evmebex.renthousesystem.Support.loginAs;
-import static com.evmebex.renthousesystem.Support.newPhone;
-import static com.evmebex.renthousesystem.Support.next;
-import static com.evmebex.renthousesystem.Support.ok;
-import static com.evmebex.renthousesystem.Support.register;
-import static com.evmebex.renthousesystem.Support.texts;
-import static com.evmebex.renthousesystem.Support.waitFor;
+import static com.evmebex.renthousesystem.Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,12 +27,13 @@ import static org.junit.Assert.assertTrue;
 /** Messages (消息 tab): the system and personal lists and one message's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
 
     /** Taps row i of the page's list and opens the detail it starts. */
-    private static MsgDetailActivity open(TenantsActivity home, ListView list, int i) {
-        list.performItemClick(Tap.row(list, i), i, i);
-        waitFor(() -> org.robolectric.Shadows.shadowOf(home).peekNextStartedActivity() != null);
-        Intent intent = next(home, MsgDetailActivity.class);
+    private static MsgDetailActivity openMessage(TenantsActivity home, ListView list, int i) {
+        list.performItemClick(row(list, i), i, i);
+        Intent intent = started(home, MsgDetailActivity.class);
         return Robolectric.buildActivity(MsgDetailActivity.class, intent).setup().get();
     }
 
@@ -48,25 +44,25 @@ public class MessagesTest {
     @Test
     public void systemAndPersonalMessagesOpenTheirDetail() {
         Room room = new Room(4);
-        TenantsActivity home = Tap.home(room);
-        View page = Tap.page(home, EquipmentFragment.class);
+        TenantsActivity home = room.home();
+        View page = Room.page(home, EquipmentFragment.class);
         ListView list = page.findViewById(R.id.msg_lv);
         waitFor(() -> list.getAdapter().getCount() >= 2);
-        assertEquals("安全提醒", ((TextView) Tap.row(list, 0).findViewById(R.id.msg_title)).getText().toString());
-        MsgDetailActivity detail = open(home, list, 0);
+        assertEquals("安全提醒", ((TextView) row(list, 0).findViewById(R.id.msg_title)).getText().toString());
+        MsgDetailActivity detail = openMessage(home, list, 0);
         assertEquals("系统消息", title(detail));
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("请勿将临时密码告知陌生人"));
+        assertTrue(texts(detail).contains("请勿将临时密码告知陌生人"));
 
         ((TabLayout) page.findViewById(R.id.tab)).getTabAt(1).select();
         waitFor(() -> list.getAdapter().getCount() > 0
-                && "添加通知".equals(((TextView) Tap.row(list, 0).findViewById(R.id.msg_title)).getText().toString()));
-        View row = Tap.row(list, 0);
+                && "添加通知".equals(((TextView) row(list, 0).findViewById(R.id.msg_title)).getText().toString()));
+        View row = row(list, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.msg_unread).getVisibility());
         String content = ((TextView) row.findViewById(R.id.msg_content)).getText().toString();
         assertTrue(content, content.contains("的租客，租期"));
-        detail = open(home, list, 0);
+        detail = openMessage(home, list, 0);
         assertEquals("个人消息", title(detail));
-        assertTrue(texts(detail.getWindow().getDecorView()).contains(content));
+        assertTrue(texts(detail).contains(content));
         JSONObject first = ok("GET", "message", room.tenant.optString("token"), "type", "2")
                 .optJSONObject("data").optJSONArray("content").optJSONObject(0);
         assertEquals("添加通知", first.optString("title"));
@@ -78,7 +74,7 @@ public class MessagesTest {
         String phone = newPhone();
         loginAs(register(phone, 3), phone);
         TenantsActivity home = Robolectric.buildActivity(TenantsActivity.class).setup().get();
-        View page = Tap.page(home, EquipmentFragment.class);
+        View page = Room.page(home, EquipmentFragment.class);
         ListView list = page.findViewById(R.id.msg_lv);
         waitFor(() -> list.getAdapter().getCount() >= 2);
         ((TabLayout) page.findViewById(R.id.tab)).getTabAt(1).select();

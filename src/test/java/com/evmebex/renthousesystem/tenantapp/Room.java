@@ -1,31 +1,46 @@
 package com.evmebex.renthousesystem.tenantapp;
 
+import android.hardware.fingerprint.FingerprintManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.evmebex.renthousesystem.R;
+import com.evmebex.renthousesystem.Support.House;
+import com.evmebex.renthousesystem.tenants.TenantsActivity;
+
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
-import java.util.Random;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.spec.AlgorithmParameterSpec;
 
-import static com.evmebex.renthousesystem.Support.call;
-import static com.evmebex.renthousesystem.Support.code;
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+import static com.evmebex.renthousesystem.Support.DAY;
+import static com.evmebex.renthousesystem.Support.loginAs;
+import static com.evmebex.renthousesystem.Support.loginByCode;
 import static com.evmebex.renthousesystem.Support.newPhone;
 import static com.evmebex.renthousesystem.Support.ok;
 import static com.evmebex.renthousesystem.Support.register;
+import static com.evmebex.renthousesystem.Support.waitFor;
 
 /**
- * A rented room set up through the backend as the landlord's app would: a house, its deposit paid
- * (the test plays the payment provider), a lock from the registry, and a registered tenant on it.
+ * A rented room: a landlord's house with one lock and a registered tenant on it, set up through the
+ * backend; and the tenant app's home, its pages and the phone's fingerprint sensor.
  */
-final class Room {
-    static final String SAMPLE = "https://zzaj-images.oss-cn-chengdu.aliyuncs.com/sample/passport1.png";
-    private static final Random RANDOM = new Random();
-
-    final String landlord = newPhone();
-    final String landlordToken;
+final class Room extends House {
     final String tenantPhone = newPhone();
     final JSONObject tenant;
-    final int tenantId;
-    final String serial;
-    final int propertyId;
-    final int deviceId;
 
     Room(int subType) {
         this(subType, true);
@@ -33,37 +48,11 @@ final class Room {
 
     /** subType 4 is a Bluetooth lock, 2 a network lock; an uncertified tenant only logs in by code. */
     Room(int subType, boolean certified) {
-        landlordToken = register(landlord, 2).optString("token");
-        String orderSn = ok("POST", "reserve/no", landlordToken, "province", "510000", "city", "510100",
-                "district", "510104", "addressLibraryId", "1001", "area", "60", "bedroom", "2", "livingRoom", "1",
-                "kitchen", "1", "bathroom", "1", "certification", SAMPLE, "decoration", "精装", "renterType", "1",
-                "devicePlanId", "1", "typeNum", "[{\"id\":" + subType + ",\"num\":1}]")
-                .optJSONObject("data").optString("orderSn");
-        ok("POST", "pay/reserve", landlordToken, "orderSn", orderSn, "payType", "alipay");
-        ok("POST", "pay/notify", null, "orderSn", orderSn, "tradeStatus", "SUCCESS");
-        propertyId = ok("GET", "property", landlordToken, "userType", "0").optJSONObject("data")
-                .optJSONObject("propertyList").optJSONArray("content").optJSONObject(0).optInt("propertyId");
-        // a free lock of the registry's batches (A4C1380B0000 + 65536 Bluetooth, 867530042000000 + 10^6 network)
-        String s;
-        do {
-            s = subType == 4 ? String.format("A4C1380B%04X", RANDOM.nextInt(65536)) : "" + (867530042000000L + RANDOM.nextInt(1000000));
-        } while (call("POST", "property/device", landlordToken, "propertyId", "" + propertyId, "serialNum", s,
-                "subType", "" + subType, "typeId", "1", "deviceName", "主卧").optString("msg").equals("该设备已绑定其他房产"));
-        serial = s;
-        deviceId = ok("GET", "property/deviceAll", landlordToken, "propertyId", "" + propertyId)
-                .optJSONArray("data").optJSONObject(0).optInt("id");
-        long now = System.currentTimeMillis();
+        super(1, subType);
         JSONObject data = certified ? register(tenantPhone, 3) : null;
-        ok("POST", "user/add", landlordToken, "deviceId", "" + deviceId, "code", tenantPhone,
-                "startTime", "" + (now - 60000), "endTime", "" + (now + 10 * 86400000L), "renteeType", "1",
-                "feeStageType", "0");
-        if (data == null) {
-            ok("GET", "verifyCode", null, "phoneNum", tenantPhone, "type", "2");
-            data = ok("POST", "user/login/v3", null, "phoneNum", tenantPhone, "verifyCode", code(tenantPhone, "2"))
-                    .optJSONObject("data");
-        }
-        tenant = data;
-        tenantId = tenant.optInt("userId");
+        long now = System.currentTimeMillis();
+        tenant(tenantPhone, now - 60000, now + 10 * DAY);
+        tenant = data != null ? data : loginByCode(tenantPhone);
     }
 
     /** A registered user (role 3) added by the tenant as a roommate; returns its login data. */
@@ -75,6 +64,73 @@ final class Room {
 
     /** The people on the lock, as the backend holds them. */
     String people() {
-        return ok("GET", "device/tenantAll", landlordToken, "deviceId", "" + deviceId).optJSONArray("data").toString();
+        return ok("GET", "device/tenantAll", landlord.token, "deviceId", "" + deviceId).optJSONArray("data").toString();
+    }
+
+    /** The tenant home of the room's tenant, once its lock page has loaded. */
+    TenantsActivity home() {
+        return home(tenant);
+    }
+
+    /** As home(), logged in with the given login of the room's tenant. */
+    TenantsActivity home(JSONObject login) {
+        loginAs(login, tenantPhone);
+        TenantsActivity home = Robolectric.buildActivity(TenantsActivity.class).setup().get();
+        TextView title = home.findViewById(R.id.tenant_title);
+        waitFor(() -> title.getText().toString().endsWith("(主卧)"));
+        return home;
+    }
+
+    /** The view of the home's page (fragment) of the class. */
+    static View page(FragmentActivity home, Class<? extends Fragment> page) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    /** A fingerprint sensor with one finger enrolled. */
+    static ShadowFingerprintManager sensor() {
+        ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        keyStore();
+        return sensor;
+    }
+
+    /**
+     * Plays the phone's key store, which the JVM lacks: the fingerprint key is a plain AES key (the
+     * sensor is Robolectric's ShadowFingerprintManager).
+     */
+    private static void keyStore() {
+        if (Security.getProvider("AndroidKeyStore") == null) {
+            Provider store = new Provider("AndroidKeyStore", "1", "phone key store") {
+            };
+            store.put("KeyGenerator.AES", Keys.class.getName());
+            Security.addProvider(store);
+        }
+    }
+
+    public static final class Keys extends KeyGeneratorSpi {
+        @Override
+        protected void engineInit(SecureRandom random) {
+        }
+
+        @Override
+        protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) {
+        }
+
+        @Override
+        protected void engineInit(int keysize, SecureRandom random) {
+        }
+
+        @Override
+        protected SecretKey engineGenerateKey() {
+            byte[] key = new byte[16];
+            new SecureRandom().nextBytes(key);
+            return new SecretKeySpec(key, "AES");
+        }
     }
 }

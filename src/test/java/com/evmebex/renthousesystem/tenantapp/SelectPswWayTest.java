@@ -14,19 +14,14 @@ import com.evmebex.renthousesystem.tenants.TenantsActivity;
 import com.evmebex.renthousesystem.util.PreUtils;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.evmebex.renthousesystem.Support.code;
-import static com.evmebex.renthousesystem.Support.loginAs;
-import static com.evmebex.renthousesystem.Support.newPhone;
-import static com.evmebex.renthousesystem.Support.next;
-import static com.evmebex.renthousesystem.Support.ok;
-import static com.evmebex.renthousesystem.Support.register;
-import static com.evmebex.renthousesystem.Support.waitFor;
+import static com.evmebex.renthousesystem.Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,16 +29,19 @@ import static org.junit.Assert.assertTrue;
 /** Choosing the authorization method (我的 → 门禁授权): fingerprint on and off, or the password. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPswWayTest {
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
+
     private final Context app = RuntimeEnvironment.getApplication();
     private final String phone = newPhone();
 
     /** The screen as the 我的 tab opens it, once the profile has loaded. */
-    private SelectPswWayActivity open(JSONObject login) {
+    private SelectPswWayActivity openWay(JSONObject login) {
         loginAs(login, phone);
         TenantsActivity home = Robolectric.buildActivity(TenantsActivity.class).setup().get();
         waitFor(() -> !"".equals(PreUtils.get(app, "switch", "")));
-        Tap.click(Tap.page(home, TenantsUserFragment.class).findViewById(R.id.user_authorization));
-        return Robolectric.buildActivity(SelectPswWayActivity.class, next(home, SelectPswWayActivity.class)).setup().get();
+        tap(Room.page(home, TenantsUserFragment.class).findViewById(R.id.user_authorization));
+        return open(home, SelectPswWayActivity.class);
     }
 
     private String deviceSn() {
@@ -52,31 +50,29 @@ public class SelectPswWayTest {
 
     @Test
     public void fingerprintAuthorizationOnAndOff() {
-        Tap.sensor();
-        SelectPswWayActivity way = open(register(phone, 3));
+        Room.sensor();
+        SelectPswWayActivity way = openWay(register(phone, 3));
         Switch toggle = way.findViewById(R.id.select_fin_switch);
         assertTrue(way.findViewById(R.id.select_fin_rl).isShown());
         assertFalse(toggle.isChecked());
 
-        Tap.click(way.findViewById(R.id.select_fin_rl));
-        View popup = Tap.popup();
-        Tap.click(popup.findViewById(R.id.psw_submit));
-        Tap.toast("请输入验证码");
-        Tap.type(popup.findViewById(R.id.psw_code), code(phone, "6"));
-        Tap.click(popup.findViewById(R.id.psw_submit));
+        tap(way.findViewById(R.id.select_fin_rl));
+        View popup = popup();
+        tap(popup.findViewById(R.id.psw_submit));
+        toast("请输入验证码");
+        submitCode(popup, code(phone, "6"));
         waitFor(toggle::isChecked);
         assertEquals(true, PreUtils.get(app, "switchFin", false));
         assertFalse(deviceSn().isEmpty());
 
-        Tap.click(way.findViewById(R.id.select_psw));
-        Tap.confirm("您已开启指纹授权！开启授权密码前请关闭指纹授权！");
+        tap(way.findViewById(R.id.select_psw));
+        confirm("您已开启指纹授权！开启授权密码前请关闭指纹授权！");
 
-        Tap.click(way.findViewById(R.id.select_fin_rl));
-        View again = Tap.popup(popup);
+        tap(way.findViewById(R.id.select_fin_rl));
+        View again = popup(popup);
         assertEquals("请输入手机" + phone.substring(0, 3) + "****" + phone.substring(7) + "接收的验证码",
                 ((TextView) again.findViewById(R.id.psw_tel)).getText().toString());
-        Tap.type(again.findViewById(R.id.psw_code), code(phone, "6"));
-        Tap.click(again.findViewById(R.id.psw_submit));
+        submitCode(again, code(phone, "6"));
         waitFor(() -> !toggle.isChecked());
         assertEquals(false, PreUtils.get(app, "switchFin", true));
         assertEquals("", deviceSn());
@@ -84,25 +80,23 @@ public class SelectPswWayTest {
 
     @Test
     public void passwordRowNeedsALoginPassword() {
-        ok("GET", "verifyCode", null, "phoneNum", phone, "type", "2");
-        SelectPswWayActivity way = open(ok("POST", "user/login/v3", null, "phoneNum", phone, "verifyCode",
-                code(phone, "2")).optJSONObject("data"));
+        SelectPswWayActivity way = openWay(loginByCode(phone));
         assertFalse(way.findViewById(R.id.select_fin_rl).isShown());
-        Tap.click(way.findViewById(R.id.select_psw));
-        Tap.confirm("设置授权密码前请先设置登录密码！");
+        tap(way.findViewById(R.id.select_psw));
+        confirm("设置授权密码前请先设置登录密码！");
         assertEquals("no", next(way, ChangePswActivity.class).getStringExtra("authorization"));
     }
 
     @Test
     public void passwordOnSendsFingerprintRowToThePassword() {
         JSONObject login = register(phone, 3);
-        Tap.authPassword(phone, login.optString("token"), "112233");
-        Tap.sensor();
-        SelectPswWayActivity way = open(login);
-        Tap.click(way.findViewById(R.id.select_psw));
+        authPassword(phone, login.optString("token"), "112233");
+        Room.sensor();
+        SelectPswWayActivity way = openWay(login);
+        tap(way.findViewById(R.id.select_psw));
         next(way, AuthorizationActivity.class);
-        Tap.click(way.findViewById(R.id.select_fin_rl));
-        Tap.confirm("您已开启授权密码！开启指纹授权后将关闭授权密码！");
+        tap(way.findViewById(R.id.select_fin_rl));
+        confirm("您已开启授权密码！开启指纹授权后将关闭授权密码！");
         next(way, AuthorizationActivity.class);
     }
 }

@@ -1,32 +1,24 @@
 package com.evmebex.renthousesystem.tenantjobs;
 
-import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmebex.renthousesystem.R;
+import com.evmebex.renthousesystem.Support;
 import com.evmebex.renthousesystem.activity.AddTenantsActivity;
 import com.evmebex.renthousesystem.activity.MainActivity;
-import com.evmebex.renthousesystem.activity.ScanningActivity;
 import com.evmebex.renthousesystem.activity.SelectHouseActivity;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-
-import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
 import static com.evmebex.renthousesystem.Support.*;
 import static com.evmebex.renthousesystem.tenantjobs.Setup.*;
@@ -36,33 +28,25 @@ import static org.robolectric.Shadows.shadowOf;
 /** Picking a house and a lock, then adding its tenant by phone, by user code or by scanning the tenant's QR card. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTenantTest {
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
 
     /** The lock picker of the home's "+" menu (its second item, 租客添加), showing the landlord's houses. */
     static SelectHouseActivity picker(Setup s) {
         MainActivity main = s.main();
         ((ViewGroup) main.findViewById(R.id.bottom_sector_menu)).getChildAt(1).performClick();
-        SelectHouseActivity select = Robolectric.buildActivity(SelectHouseActivity.class, next(main, SelectHouseActivity.class)).setup().get();
+        SelectHouseActivity select = open(main, SelectHouseActivity.class);
         ListView list = select.findViewById(R.id.listView);
         waitFor(() -> list.getCount() == 1);
-        pick(select.getWindow().getDecorView(), R.id.listView, 0);
+        pick(select.findViewById(R.id.listView), 0);
         waitFor(() -> list.getCount() == 1 && "选择门锁".contentEquals(((TextView) select.findViewById(R.id.title_name)).getText()));
         return select;
     }
 
     static AddTenantsActivity form(Setup s) {
-        loginAs(s.login, s.phone);
+        s.landlord.in();
         Intent intent = new Intent().putExtra("lock_id", "" + s.deviceId).putExtra("address", "锦城花园 1栋1单元101").putExtra("deviceRentType", 1);
         return Robolectric.buildActivity(AddTenantsActivity.class, intent).setup().get();
-    }
-
-    /** Fills the period (days from today, the end at 22:00) and the occupancy. */
-    static void period(AddTenantsActivity add, int end) {
-        tap(add.findViewById(R.id.ll_add_tenants_start));
-        date(0);
-        tap(add.findViewById(R.id.ll_add_tenants_end));
-        date(end);
-        tap(add.findViewById(R.id.add_tenants_people));
-        pick(popup(), R.id.equipment_lv, 1);
     }
 
     @Test
@@ -72,15 +56,15 @@ public class AddTenantTest {
         register(tel, 3);
         SelectHouseActivity select = picker(s);
         assertEquals("四川省成都市武侯区锦城花园 1栋1单元101", texts(select.findViewById(R.id.select_address)).trim());
-        pick(select.getWindow().getDecorView(), R.id.listView, 0);
-        AddTenantsActivity add = Robolectric.buildActivity(AddTenantsActivity.class, next(select, AddTenantsActivity.class)).setup().get();
+        pick(select.findViewById(R.id.listView), 0);
+        AddTenantsActivity add = open(select, AddTenantsActivity.class);
         assertEquals("添加租客", ((TextView) add.findViewById(R.id.title_name)).getText().toString());
         assertEquals("四川省成都市武侯区锦城花园 1栋1单元101", ((TextView) add.findViewById(R.id.add_tenants_address)).getText().toString());
 
         type(add, R.id.add_tenants_tel, tel);
         idle(1000);
         waitFor(() -> ("租客姓名：测试" + tel.substring(7)).contentEquals(((TextView) add.findViewById(R.id.select_name)).getText()));
-        period(add, 20);
+        period(add, 20, 1);
         tap(add.findViewById(R.id.add_tenants_add));
         waitFor(add::isFinishing);
         JSONObject row = s.only();
@@ -94,7 +78,7 @@ public class AddTenantTest {
         Setup s = Setup.house(1);
         s.tenant(newPhone(), System.currentTimeMillis(), at(3, 22));
         SelectHouseActivity select = picker(s);
-        pick(select.getWindow().getDecorView(), R.id.listView, 0);
+        pick(select.findViewById(R.id.listView), 0);
         assertEquals("该门锁下已有租客，不可再次添加", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(select).getNextStartedActivity());
     }
@@ -139,8 +123,7 @@ public class AddTenantTest {
         Setup s = Setup.house(1);
         String tel = newPhone();
         String code = ok("GET", "user/profile", register(tel, 3).getString("token")).getJSONObject("data").getString("userCode");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant();
         AddTenantsActivity add = form(s);
 
         scan(add, "https://example.com/");
@@ -148,25 +131,16 @@ public class AddTenantTest {
         scan(add, "ZZAJ-" + code);
         assertEquals(code, ((TextView) add.findViewById(R.id.add_tenants_tel)).getText().toString());
         waitFor(() -> ("租客姓名：测试" + tel.substring(7)).contentEquals(((TextView) add.findViewById(R.id.select_name)).getText()));
-        period(add, 10);
+        period(add, 10, 1);
         tap(add.findViewById(R.id.add_tenants_add));
         waitFor(add::isFinishing);
         assertEquals(tel, s.only().getString("phoneNum"));
     }
 
     /** Scans a QR code holding the text with the camera (its stand-in reads stub.camera.qr). */
-    static void scan(AddTenantsActivity add, String text) throws Exception {
-        Bitmap qr = QRCodeEncoder.syncEncodeQRCode(text, 400, Color.BLACK, null);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            qr.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty("stub.camera.qr", file.getPath());
+    static void scan(AddTenantsActivity add, String text) {
         tap(add.findViewById(R.id.add_tenants_zxing));
         tap(popup().findViewById(R.id.take_camera));
-        ScanningActivity scanning = open(add, ScanningActivity.class);
-        waitFor(scanning::isFinishing);
-        back(add, scanning);
-        System.clearProperty("stub.camera.qr");
+        Support.scan(add, text);
     }
 }

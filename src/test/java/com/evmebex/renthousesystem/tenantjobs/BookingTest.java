@@ -15,6 +15,7 @@ import com.evmebex.renthousesystem.activity.LockDetailsActivity;
 import com.evmebex.renthousesystem.activity.MainActivity;
 
 import org.json.JSONArray;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,16 +30,17 @@ import static org.junit.Assert.*;
 /** The booking calendar of an hourly (booking) house: rooms by days, booking a free cell, acting on bookings. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
 
     /** The calendar, opened from the landlord home's house row as the landlord does. */
     static ActivityController<AppointmentDataActivity> calendar(Setup s) {
         MainActivity main = s.main();
         ListView houses = main.findViewById(R.id.listView);
         waitFor(() -> houses.getCount() == 1);
-        pick(main.getWindow().getDecorView(), R.id.listView, 0);
-        waitFor(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        pick(main.findViewById(R.id.listView), 0);
         ActivityController<AppointmentDataActivity> c = Robolectric.buildActivity(AppointmentDataActivity.class,
-                next(main, AppointmentDataActivity.class)).setup();
+                started(main, AppointmentDataActivity.class)).setup();
         waitFor(() -> cells(c.get()).getChildCount() > 0);
         return c;
     }
@@ -165,13 +167,13 @@ public class BookingTest {
         assertTrue(texts(row(list, 0)).startsWith("租客" + name(a) + "（已入住）居住时间："));
         assertTrue(texts(row(list, 1)).startsWith("租客" + name(b) + "（待入住）居住时间：\n" + day(2) + " 14:00至"));
 
-        pick(chooser, R.id.equipment_lv, 1);
+        pick(chooser.findViewById(R.id.equipment_lv), 1);
         tap(popup().findViewById(R.id.button_stay));
         waitFor(() -> "该门锁当前已有租客，无法提前入住".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(at(2, 14), s.tenants().getJSONObject(1).getLong("startTime"));
 
         tap(cell(cal, 2));
-        pick(popup(), R.id.equipment_lv, 0);
+        pick(popup().findViewById(R.id.equipment_lv), 0);
         assertEquals(2, next(cal, LockDetailsActivity.class).getIntExtra("tenantsType", 0));
     }
 }

@@ -1,23 +1,19 @@
 package com.evmebex.renthousesystem.tenantjobs;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evmebex.renthousesystem.R;
 import com.evmebex.renthousesystem.activity.AddTenantsActivity;
 import com.evmebex.renthousesystem.activity.AddTenantsNoTelActivity;
-import com.evmebex.renthousesystem.face.FaceLivenessExpActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import static com.evmebex.renthousesystem.Support.*;
 import static com.evmebex.renthousesystem.tenantjobs.Setup.*;
@@ -41,11 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoPhoneTest {
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
 
     @Before
     public void camera() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant();
     }
 
     @Test
@@ -53,7 +44,7 @@ public class NoPhoneTest {
         Setup s = Setup.house(1);
         AddTenantsActivity add = AddTenantTest.form(s);
         tap(add.findViewById(R.id.select_name));
-        AddTenantsNoTelActivity no = Robolectric.buildActivity(AddTenantsNoTelActivity.class, next(add, AddTenantsNoTelActivity.class)).setup().get();
+        AddTenantsNoTelActivity no = open(add, AddTenantsNoTelActivity.class);
         assertTrue(add.isFinishing());
         assertEquals("添加租客(无手机号)", ((TextView) no.findViewById(R.id.title_name)).getText().toString());
         assertEquals("锦城花园 1栋1单元101", ((TextView) no.findViewById(R.id.add_tenants_address)).getText().toString());
@@ -62,8 +53,7 @@ public class NoPhoneTest {
         type(no, R.id.add_tenants_IDcard, "E12345678");
 
         // each page's sample: the data page shows sample 1, the stamp pages samples 2 and 3
-        JSONObject samples = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8))
-                .getJSONObject("samples");
+        JSONObject samples = DATA.getJSONObject("samples");
         int[] looks = {R.id.add_tenants_h_content_look, R.id.add_tenants_h_home_look, R.id.add_tenants_h_cover_look};
         for (int i = 0; i < 3; i++) {
             tap(no.findViewById(looks[i]));
@@ -80,13 +70,11 @@ public class NoPhoneTest {
         int[] pages = {R.id.add_tenants_h_home, R.id.add_tenants_h_content, R.id.add_tenants_h_cover};
         for (int i = 0; i < 3; i++) {
             tap(no.findViewById(pages[i]));
-            tap(popup().findViewById(R.id.take_pic));
-            Intent album = shadowOf(no).getNextStartedActivityForResult().intent;
-            shadowOf(no).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(Color.rgb(40 * i, 90, 160)))));
+            pickPhoto(no, Color.rgb(40 * i, 90, 160));
             int page = pages[i];
             waitFor(() -> ((ImageView) no.findViewById(page)).getDrawable() instanceof BitmapDrawable);
         }
-        period(no, 10);
+        period(no, 10, 0);
         tap(no.findViewById(R.id.add_tenants_no_add));
         waitFor(no::isFinishing);
         JSONObject row = s.only();
@@ -99,7 +87,7 @@ public class NoPhoneTest {
     @Test
     public void formAndIdNumberChecks() throws Exception {
         Setup s = Setup.house(1);
-        loginAs(s.login, s.phone);
+        s.landlord.in();
         Intent intent = new Intent().putExtra("lock_id", "" + s.deviceId).putExtra("deviceRentType", 1).putExtra("houseAddress", "锦城花园 1栋1单元101");
         AddTenantsNoTelActivity no = Robolectric.buildActivity(AddTenantsNoTelActivity.class, intent).setup().get();
         String[] expected = {"请输入租客姓名", "请选择证件类型", "请输入证件号码", "请拍摄租客照片", "请拍摄护照资料页！"};
@@ -125,7 +113,7 @@ public class NoPhoneTest {
         idType(no, 0);
         type(no, R.id.add_tenants_IDcard, "110101199001011234");
         face(no);
-        period(no, 5);
+        period(no, 5, 0);
         tap(no.findViewById(R.id.add_tenants_no_add));
         waitFor(() -> "证件号码格式错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(no.isFinishing());
@@ -139,34 +127,13 @@ public class NoPhoneTest {
 
     static void idType(AddTenantsNoTelActivity no, int type) {
         tap(no.findViewById(R.id.add_tenants_no_type));
-        pick(popup(), R.id.equipment_lv, type);
+        pick(popup().findViewById(R.id.equipment_lv), type);
     }
 
     /** The face photo through the liveness screen (its camera stand-in hands over an image). */
     static void face(AddTenantsNoTelActivity no) {
         tap(no.findViewById(R.id.add_tenants_pic));
-        Activity face = open(no, FaceLivenessExpActivity.class);
-        idle(0);
-        back(no, face);
+        captureFace(no);
         settle();
-    }
-
-    static void period(AddTenantsNoTelActivity no, int end) {
-        tap(no.findViewById(R.id.ll_add_tenants_start));
-        date(0);
-        tap(no.findViewById(R.id.ll_add_tenants_end));
-        date(end);
-        tap(no.findViewById(R.id.add_tenants_people));
-        pick(popup(), R.id.equipment_lv, 0);
-    }
-
-    static File photo(int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), color + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 }

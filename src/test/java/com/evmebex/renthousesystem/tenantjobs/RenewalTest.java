@@ -8,22 +8,21 @@ import com.evmebex.renthousesystem.R;
 import com.evmebex.renthousesystem.activity.MainActivity;
 import com.evmebex.renthousesystem.activity.RenewalActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.evmebex.renthousesystem.Support.newPhone;
-import static com.evmebex.renthousesystem.Support.next;
-import static com.evmebex.renthousesystem.Support.texts;
-import static com.evmebex.renthousesystem.Support.waitFor;
+import static com.evmebex.renthousesystem.Support.*;
 import static com.evmebex.renthousesystem.tenantjobs.Setup.*;
 import static org.junit.Assert.*;
 
 /** Renewing a lease from the landlord's tenant list, by day and by hour. */
 @RunWith(RobolectricTestRunner.class)
 public class RenewalTest {
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
 
     /** The renewal screen for the only tenant, opened from the list as the landlord does. */
     static RenewalActivity renewal(Setup s, String tel) {
@@ -31,8 +30,8 @@ public class RenewalTest {
         ListView list = TenantListTest.lists(main).get(0);
         waitFor(() -> list.getCount() == 1);
         tap(row(list, 0).findViewById(R.id.tenants_renewal));
-        assertEquals("请确认该租客（" + tel + "）是否续租?", confirm());
-        return Robolectric.buildActivity(RenewalActivity.class, next(main, RenewalActivity.class)).setup().get();
+        confirm("请确认该租客（" + tel + "）是否续租?");
+        return open(main, RenewalActivity.class);
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.evmebex.renthousesystem.activity.RenewalActivity;
 import com.evmebex.renthousesystem.activity.UpBalanceActivity;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** The service fee of a lease beyond the lock's paid service: the check, the payment, instalments and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFeeTest {
-
-    /** Tops up the landlord's wallet with the second price (WeChat Pay, the test playing the provider). */
-    static void topUp(Setup s) throws Exception {
-        String order = ok("POST", "pay/balance/recharge", s.token, "num", "2", "type", "wechatpay").getString("data");
-        ok("POST", "pay/notify", null, "prepayid", new JSONObject(order).getString("prepayid"), "tradeStatus", "SUCCESS");
-    }
-
-    static JSONObject wallet(Setup s) throws Exception {
-        return ok("GET", "wallet/detail", s.token).getJSONObject("data");
-    }
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
 
     /** The checkout of a new tenant (a phone) from today to the day, opened by the add form. */
     static PayServiceActivity checkout(Setup s, AddTenantsActivity add, int end) {
         type(add, R.id.add_tenants_tel, newPhone());
-        AddTenantTest.period(add, end);
+        period(add, end, 1);
         tap(add.findViewById(R.id.add_tenants_add));
-        waitFor(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
         return open(add, PayServiceActivity.class);
     }
 
@@ -58,8 +50,8 @@ public class ServiceFeeTest {
     @Test
     public void newTenantPaysFeeFromBalance() throws Exception {
         Setup s = Setup.house(1);
-        topUp(s);
-        JSONObject before = wallet(s);
+        s.landlord.topUp(2);
+        JSONObject before = s.landlord.wallet();
         AddTenantsActivity add = AddTenantTest.form(s);
         PayServiceActivity pay = checkout(s, add, 60);
         double fee = fee(pay), coupon = Math.min(fee, before.getDouble("couponBalance"));
@@ -77,14 +69,14 @@ public class ServiceFeeTest {
         back(add, pay);
         assertTrue(add.isFinishing());
         assertEquals(at(60, 22), s.only().getLong("endTime"));
-        assertEquals(before.getDouble("balance") - fee + coupon, wallet(s).getDouble("balance"), 0.001);
+        assertEquals(before.getDouble("balance") - fee + coupon, s.landlord.wallet().getDouble("balance"), 0.001);
     }
 
     /** A lease of more than two months may be paid by the month; the rules list each month and what is paid. */
     @Test
     public void instalmentsFollowTheFeeRules() throws Exception {
         Setup s = Setup.house(1);
-        topUp(s);
+        s.landlord.topUp(2);
         AddTenantsActivity add = AddTenantTest.form(s);
         PayServiceActivity pay = checkout(s, add, 100);
         double fee = fee(pay);
@@ -92,7 +84,7 @@ public class ServiceFeeTest {
         assertEquals("每月自动缴费\t\t\t\t查看规则", ((TextView) pay.findViewById(R.id.pay_month_tv)).getText().toString());
 
         tap(pay.findViewById(R.id.pay_month_tv));
-        PayRuleActivity rules = Robolectric.buildActivity(PayRuleActivity.class, next(pay, PayRuleActivity.class)).setup().get();
+        PayRuleActivity rules = open(pay, PayRuleActivity.class);
         waitFor(() -> texts(rules.findViewById(R.id.listView)).contains("￥"));
         String shown = texts(rules.findViewById(android.R.id.content));
         assertTrue(shown, shown.contains("当前租期内的缴费规则如下"));
@@ -131,13 +123,12 @@ public class ServiceFeeTest {
         dialog.dismiss();
 
         tap(pay.findViewById(R.id.pay_pay));
-        waitFor(() -> alert() != dialog);
-        assertEquals("余额不足！请确认是否去充值余额", confirm());
+        confirm("余额不足！请确认是否去充值余额");
         UpBalanceActivity up = open(pay, UpBalanceActivity.class);
         assertEquals("payService", up.getIntent().getStringExtra("type"));
         assertEquals(0, s.tenants().length());
 
-        topUp(s);
+        s.landlord.topUp(2);
         shadowOf(pay).receiveResult(up.getIntent(), 12, new Intent().putExtra("code", "yes"));
         settle();
         tap(pay.findViewById(R.id.pay_pay));
@@ -148,13 +139,13 @@ public class ServiceFeeTest {
     @Test
     public void renewalBeyondPaidServicePaysThenRenews() throws Exception {
         Setup s = Setup.house(1);
-        topUp(s);
+        s.landlord.topUp(2);
         String tel = s.tenant(newPhone(), System.currentTimeMillis(), at(5, 22));
         RenewalActivity renewal = RenewalTest.renewal(s, tel);
         setDay(renewal.findViewById(R.id.date_picker), 60);
         tap(renewal.findViewById(R.id.renewal_add));
         waitFor(renewal::isFinishing);
-        PayServiceActivity pay = Robolectric.buildActivity(PayServiceActivity.class, next(renewal, PayServiceActivity.class)).setup().get();
+        PayServiceActivity pay = open(renewal, PayServiceActivity.class);
         String page = shown(pay.findViewById(android.R.id.content));
         assertTrue(page, page.contains("服务需延期：" + (int) fee(pay) + "天\n租客续租时间：" + day(5) + "至" + day(60)));
         tap(pay.findViewById(R.id.pay_pay));
@@ -167,13 +158,12 @@ public class ServiceFeeTest {
     @Test
     public void tenantRefusedAfterPaymentIsReported() throws Exception {
         Setup s = Setup.house(1);
-        topUp(s);
+        s.landlord.topUp(2);
         s.tenant(newPhone(), System.currentTimeMillis(), at(3, 22));
         AddTenantsActivity add = AddTenantTest.form(s);
         PayServiceActivity pay = checkout(s, add, 60);
         tap(pay.findViewById(R.id.pay_pay));
-        waitFor(() -> alert() != null);
-        assertEquals("服务费已缴纳成功！\n但是该门锁在此期间已有租客，请仔细查看租客信息", confirm());
+        confirm("服务费已缴纳成功！\n但是该门锁在此期间已有租客，请仔细查看租客信息");
         back(add, pay);
         assertFalse(add.isFinishing());
         assertEquals("error", shadowOf(pay).getResultIntent().getStringExtra("code"));

@@ -8,6 +8,7 @@ import com.evmebex.renthousesystem.R;
 import com.evmebex.renthousesystem.activity.MainActivity;
 import com.evmebex.renthousesystem.fragment.TenantsFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,10 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.evmebex.renthousesystem.Support.newPhone;
-import static com.evmebex.renthousesystem.Support.ok;
-import static com.evmebex.renthousesystem.Support.texts;
-import static com.evmebex.renthousesystem.Support.waitFor;
+import static com.evmebex.renthousesystem.Support.*;
 import static com.evmebex.renthousesystem.tenantjobs.Setup.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The tenant lists of the landlord home (tabs 1 and 2): freeze, unfreeze, withdraw. */
 @RunWith(RobolectricTestRunner.class)
 public class TenantListTest {
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
 
     static List<ListView> lists(MainActivity main) {
         List<ListView> lists = new ArrayList<>();
@@ -52,17 +52,17 @@ public class TenantListTest {
         ListView list = lists.get(1);
 
         tap(row(list, 0).findViewById(R.id.tenants_freeze));
-        assertEquals("是否冻结该租客（" + tel + "）?", confirm());
+        confirm("是否冻结该租客（" + tel + "）?");
         waitFor(() -> list.getCount() == 1 && texts(row(list, 0)).contains("解冻"));
         assertTrue(s.only().getBoolean("frozen"));
 
         tap(row(list, 0).findViewById(R.id.tenants_freeze));
-        assertEquals("是否将该租客（" + tel + "）解冻?", confirm());
+        confirm("是否将该租客（" + tel + "）解冻?");
         waitFor(() -> list.getCount() == 1 && texts(row(list, 0)).contains("冻结"));
         assertFalse(s.only().getBoolean("frozen"));
 
         tap(row(list, 0).findViewById(R.id.tenants_without));
-        assertEquals("请确认该租客（" + tel + "）是否退租?", confirm());
+        confirm("请确认该租客（" + tel + "）是否退租?");
         waitFor(() -> texts(list.getRootView()).contains("暂无租客名单！"));
         assertEquals(0, s.tenants().length());
     }
@@ -74,7 +74,7 @@ public class TenantListTest {
         s.tenant(newPhone(), System.currentTimeMillis(), at(5, 22));
         s.tenant(newPhone(), at(6, 0), at(9, 22));
         int first = s.tenants().getJSONObject(0).getInt("id");
-        ok("PUT", "property/user/frozen", s.token, "deviceId", "" + s.deviceId, "userId", "" + first, "type", "true");
+        ok("PUT", "property/user/frozen", s.landlord.token, "deviceId", "" + s.deviceId, "userId", "" + first, "type", "true");
         MainActivity main = s.main();
         ListView list = lists(main).get(0);
         waitFor(() -> list.getCount() == 2);

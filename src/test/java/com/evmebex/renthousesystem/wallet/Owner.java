@@ -1,15 +1,9 @@
 package com.evmebex.renthousesystem.wallet;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.AdapterView;
-
 import com.evmebex.renthousesystem.R;
 import com.evmebex.renthousesystem.Support;
-import com.evmebex.renthousesystem.activity.LoginActivity;
+import com.evmebex.renthousesystem.Support.Landlord;
 import com.evmebex.renthousesystem.activity.MainActivity;
-import com.evmebex.renthousesystem.activity.SelectRoleActivity;
 import com.evmebex.renthousesystem.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -18,40 +12,24 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-
+import static com.evmebex.renthousesystem.Support.landlordHome;
 import static com.evmebex.renthousesystem.Support.ok;
 import static com.evmebex.renthousesystem.Support.texts;
 import static com.evmebex.renthousesystem.Support.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
-/** A registered landlord whose wallet and orders are set up through the backend, and steps on the app's screens. */
-final class Owner {
-    final String phone = Support.newPhone();
-    final JSONObject login = Support.register(phone, 2);
-    final String token = login.optString("token");
+/** A registered landlord's deposit orders and payments, WeChat's answers, and the "mine" page. */
+final class Owner extends Landlord {
 
-    /** Stores the login in the app, as the login screen does. */
-    Owner in() {
-        Support.loginAs(login, phone);
+    @Override
+    public Owner in() {
+        super.in();
         return this;
     }
 
-    /** Tops up a preset (data.json prices) by WeChat Pay, confirmed by the payment provider. */
-    void topUp(int preset) throws Exception {
-        String pay = ok("POST", "pay/balance/recharge", token, "num", "" + preset, "type", "wechatpay").getString("data");
-        provider(new JSONObject(pay).getString("prepayid"));
-    }
-
     /** An unpaid deposit order (plan 1, one lock at 199.00) for a new house at the gate of the first community. */
-    String order(int gate) throws Exception {
-        return ok("POST", "reserve/no", token, "typeNum", "[{\"id\":4,\"num\":1}]", "devicePlanId", "1", "area", "80",
-                "bedroom", "2", "livingRoom", "1", "kitchen", "1", "bathroom", "1", "province", "510000", "city", "510100",
-                "district", "510107", "addressLibraryId", "" + (1001 + gate), "decoration", "精装", "renterType", "1",
-                "certification", "https://zzaj-images.oss-cn-chengdu.aliyuncs.com/sample/equity1.png", "room", "", "block", "")
-                .getJSONObject("data").getString("orderSn");
+    String order(int gate) {
+        return order(gate, 1, 1, "[{\"id\":4,\"num\":1}]");
     }
 
     /** Pays the deposit order by WeChat Pay, confirmed by the payment provider. */
@@ -71,10 +49,6 @@ final class Owner {
         throw new AssertionError("no order " + orderSn);
     }
 
-    JSONObject wallet() throws Exception {
-        return ok("GET", "wallet/detail", token).getJSONObject("data");
-    }
-
     /** A friend registers through the share page of the inviter code (the page, not the app, sends inviterCode). */
     static void friendJoins(String inviterCode, String name) {
         String phone = Support.newPhone();
@@ -82,13 +56,6 @@ final class Owner {
         ok("POST", "user/register", null, "phoneNum", phone, "password", "123456", "verifyCode", Support.code(phone, "1"),
                 "idCardNum", Support.newIdCard(), "roleId", "3", "userType", "1", "name", name, "imageBase64", "ZmFjZQ==",
                 "inviterCode", inviterCode);
-    }
-
-    // ---- the payment provider ----
-
-    /** The provider confirms the WeChat payment of the prepay id. */
-    static void provider(String prepayId) {
-        ok("POST", "pay/notify", null, "prepayid", prepayId, "tradeStatus", "SUCCESS");
     }
 
     /** The prepay id in the backend's last answer the app logged (the WeChat order the app was handed), or null. */
@@ -115,45 +82,10 @@ final class Owner {
         ShadowLooper.idleMainLooper();
     }
 
-    // ---- steps on screens ----
-
     /** From the landlord entry with the stored login to the "mine" page, once the profile shows. */
     static MainActivity mine() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        SelectRoleActivity select = Robolectric.buildActivity(SelectRoleActivity.class, started(login, SelectRoleActivity.class)).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, started(select, MainActivity.class)).setup().get();
+        MainActivity main = landlordHome();
         waitFor(() -> texts(main.findViewById(R.id.user_name)).contains("（业主）"));
         return main;
-    }
-
-    /** Taps the view after the app's fast-click window (1 s) has passed. */
-    static void tap(View view) {
-        ShadowLooper.idleMainLooper(1001, TimeUnit.MILLISECONDS);
-        view.performClick();
-    }
-
-    static void tap(Activity activity, int id) {
-        tap(activity.findViewById(id));
-    }
-
-    /** Taps the row at the position once the list holds it. */
-    static void row(AdapterView<?> list, int position) {
-        waitFor(() -> list.getAdapter().getCount() > position);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    static void toast(String text) {
-        waitFor(() -> ShadowToast.showedToast(text));
-    }
-
-    /** Waits until the activity has started one of the class; returns (consumes) it. */
-    static Intent started(Activity activity, Class<? extends Activity> expected) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return Support.next(activity, expected);
-    }
-
-    /** Opens the screen the activity started last, checking its class. */
-    static <T extends Activity> T open(Activity from, Class<T> expected) {
-        return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
     }
 }

@@ -1,7 +1,5 @@
 package com.evmebex.renthousesystem.wallet;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -10,20 +8,15 @@ import com.evmebex.renthousesystem.activity.AppointmentOrderActivity;
 import com.evmebex.renthousesystem.activity.MainActivity;
 import com.evmebex.renthousesystem.activity.PayDepositActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.evmebex.renthousesystem.Support.texts;
-import static com.evmebex.renthousesystem.Support.waitFor;
-import static com.evmebex.renthousesystem.wallet.Owner.open;
-import static com.evmebex.renthousesystem.wallet.Owner.tap;
-import static com.evmebex.renthousesystem.wallet.Owner.toast;
+import static com.evmebex.renthousesystem.Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +24,8 @@ import static org.junit.Assert.assertTrue;
 /** Paying a deposit order from the wallet's balance, by WeChat Pay or by Alipay. */
 @RunWith(RobolectricTestRunner.class)
 public class PayDepositTest {
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
 
     private static PayDepositActivity pay(Owner me, String orderSn, String caller) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayDepositActivity.class)
@@ -49,7 +44,7 @@ public class PayDepositTest {
         waitFor(() -> list.getAdapter().getCount() == 1);
         tap(list.getAdapter().getView(0, null, list).findViewById(R.id.appointment_pay));
         PayDepositActivity pay = open(orders, PayDepositActivity.class);
-        assertTrue(texts(pay.getWindow().getDecorView()).contains("￥199.0"));
+        assertTrue(texts(pay).contains("￥199.0"));
 
         tap(pay, R.id.pay_pay);
         toast("请选择支付方式");
@@ -99,11 +94,8 @@ public class PayDepositTest {
         assertEquals(0, me.orderStatus(orderSn));
 
         pay.onBackPressed();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(texts(ask.getWindow().getDecorView()).contains("由于您未支付，退出后,请在我的预约中查看支付"));
         assertFalse(pay.isFinishing());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        confirm("由于您未支付，退出后,请在我的预约中查看支付");
         assertTrue(pay.isFinishing());
     }
 }

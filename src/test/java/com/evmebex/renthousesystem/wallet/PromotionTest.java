@@ -15,6 +15,7 @@ import com.evmebex.renthousesystem.activity.WithdrawalToAlipayActivity;
 import com.evmebex.renthousesystem.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 
-import static com.evmebex.renthousesystem.Support.ok;
-import static com.evmebex.renthousesystem.Support.texts;
-import static com.evmebex.renthousesystem.Support.waitFor;
-import static com.evmebex.renthousesystem.wallet.Owner.open;
-import static com.evmebex.renthousesystem.wallet.Owner.tap;
-import static com.evmebex.renthousesystem.wallet.Owner.toast;
+import static com.evmebex.renthousesystem.Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +34,8 @@ import static org.junit.Assert.assertTrue;
 /** Promotion: the QR card, the WeChat share, invite records, and cashing the rewards out to Alipay or the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
 
     private static boolean logged(String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("KLog")) {
@@ -48,10 +46,6 @@ public class PromotionTest {
         return false;
     }
 
-    private static String shown(android.app.Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
     @Test
     public void aFriendJoiningByTheSharedCardShowsInTheInviteRecords() throws Exception {
         Owner me = new Owner().in();
@@ -60,9 +54,9 @@ public class PromotionTest {
         MainActivity main = Owner.mine();
         tap(main, R.id.user_z_money);
         RecommendedFriendActivity friend = open(main, RecommendedFriendActivity.class);
-        assertTrue(shown(friend).contains("我的推荐码：" + code));
-        waitFor(() -> shown(friend).contains("￥5.0\n") && shown(friend).contains("已邀请人数（1人）"));
-        waitFor(() -> shown(friend).contains("推广奖励可转入余额或提现至支付宝"));
+        assertTrue(texts(friend).contains("我的推荐码：" + code));
+        waitFor(() -> texts(friend).contains("￥5.0\n") && texts(friend).contains("已邀请人数（1人）"));
+        waitFor(() -> texts(friend).contains("推广奖励可转入余额或提现至支付宝"));
         ImageView qr = friend.findViewById(R.id.recom_er);
         waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
         Bitmap card = ((BitmapDrawable) qr.getDrawable()).getBitmap();
@@ -78,8 +72,8 @@ public class PromotionTest {
 
         tap(friend, R.id.recom_look);
         AllRecommendActivity invites = open(friend, AllRecommendActivity.class);
-        assertTrue(shown(invites).contains("邀请记录"));
-        waitFor(() -> shown(invites).contains("好友甲\n￥5.0"));
+        assertTrue(texts(invites).contains("邀请记录"));
+        waitFor(() -> texts(invites).contains("好友甲\n￥5.0"));
     }
 
     @Test
@@ -89,14 +83,14 @@ public class PromotionTest {
         Owner.friendJoins(code, "好友乙");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendedFriendActivity.class).putExtra("userCode", code);
         RecommendedFriendActivity friend = Robolectric.buildActivity(RecommendedFriendActivity.class, intent).setup().get();
-        waitFor(() -> shown(friend).contains("￥5.0\n"));
+        waitFor(() -> texts(friend).contains("￥5.0\n"));
         tap(friend, R.id.recom_money);
         WithdrawalActivity cash = open(friend, WithdrawalActivity.class);
-        assertTrue(shown(cash).contains("5.0"));
+        assertTrue(texts(cash).contains("5.0"));
 
         tap(cash, R.id.withdrawal_up);
         WithdrawalToAlipayActivity alipay = open(cash, WithdrawalToAlipayActivity.class);
-        assertTrue(shown(alipay).contains("提现金额在1~5.0之间"));
+        assertTrue(texts(alipay).contains("提现金额在1~5.0之间"));
         EditText amount = alipay.findViewById(R.id.alipay_money);
         tap(alipay, R.id.alipay_submit);
         toast("请输入提现金额");
@@ -116,7 +110,7 @@ public class PromotionTest {
 
         tap(cash, R.id.withdrawal_turn);
         WithdrawalToAlipayActivity turn = open(cash, WithdrawalToAlipayActivity.class);
-        assertTrue(shown(turn).contains("现金转余额"));
+        assertTrue(texts(turn).contains("现金转余额"));
         assertFalse(turn.findViewById(R.id.alipay_account).isShown());
         tap(turn, R.id.alipay_submit);
         toast("请输入转入余额的金额");
@@ -130,9 +124,9 @@ public class PromotionTest {
 
         tap(cash, R.id.title_right_tv);
         AllRecommendActivity records = open(cash, AllRecommendActivity.class);
-        assertTrue(shown(records).contains("提现记录"));
-        waitFor(() -> shown(records).contains("转入余额\n"));
-        assertTrue(shown(records).contains("提现至支付宝（张三 13800000000）\n"));
+        assertTrue(texts(records).contains("提现记录"));
+        waitFor(() -> texts(records).contains("转入余额\n"));
+        assertTrue(texts(records).contains("提现至支付宝（张三 13800000000）\n"));
     }
 
     @Test
@@ -146,6 +140,6 @@ public class PromotionTest {
         toast("您暂无可转余额金额！");
         tap(cash, R.id.title_right_tv);
         AllRecommendActivity records = open(cash, AllRecommendActivity.class);
-        waitFor(() -> shown(records).contains("暂无相关记录！"));
+        waitFor(() -> texts(records).contains("暂无相关记录！"));
     }
 }

@@ -10,6 +10,7 @@ import com.evmebex.renthousesystem.activity.UpBalanceActivity;
 import com.evmebex.renthousesystem.activity.UserWalletActivity;
 import com.evmebex.renthousesystem.wxapi.WXPayEntryActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,12 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.evmebex.renthousesystem.Support.texts;
-import static com.evmebex.renthousesystem.Support.waitFor;
-import static com.evmebex.renthousesystem.wallet.Owner.open;
-import static com.evmebex.renthousesystem.wallet.Owner.row;
-import static com.evmebex.renthousesystem.wallet.Owner.tap;
-import static com.evmebex.renthousesystem.wallet.Owner.toast;
+import static com.evmebex.renthousesystem.Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,6 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Topping up the balance: WeChat Pay (paid once the provider confirms and WeChat answers) and Alipay (ends unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpTest {
+    @Rule
+    public final CleanSlate cleanSlate = new CleanSlate();
 
     @Test
     public void topUpByWechatShowsInTheWalletOncePaid() throws Exception {
@@ -41,7 +39,7 @@ public class TopUpTest {
         MainActivity main = Owner.mine();
         tap(main, R.id.user_look);
         ActivityController<UserWalletActivity> back = Robolectric.buildActivity(UserWalletActivity.class,
-                Owner.started(main, UserWalletActivity.class)).setup();
+                started(main, UserWalletActivity.class)).setup();
         UserWalletActivity wallet = back.get();
         tap(wallet, R.id.wallet_submit);
         UpBalanceActivity up = open(wallet, UpBalanceActivity.class);
@@ -54,7 +52,7 @@ public class TopUpTest {
         tap(up, R.id.rl_weixin);
         tap(up, R.id.balance_submit);
         toast("请选择金额");
-        row(grid, 1);
+        pick(grid, 1);
         assertEquals("去充值（¥200.0）", ((TextView) up.findViewById(R.id.balance_submit)).getText().toString());
         tap(up, R.id.balance_submit);
         waitFor(() -> Owner.lastPrepayId() != null);
@@ -67,8 +65,8 @@ public class TopUpTest {
         tap(up, R.id.title_left);
         assertTrue(up.isFinishing());
         back.pause().resume();
-        waitFor(() -> texts(wallet.getWindow().getDecorView()).contains("账户余额（元）\n\n200.0"));
-        assertTrue(texts(wallet.getWindow().getDecorView()).contains("代金券余额（元）\n\n10.0"));
+        waitFor(() -> texts(wallet).contains("账户余额（元）\n\n200.0"));
+        assertTrue(texts(wallet).contains("代金券余额（元）\n\n10.0"));
     }
 
     @Test
@@ -76,7 +74,7 @@ public class TopUpTest {
         Owner me = new Owner().in();
         UpBalanceActivity up = Robolectric.buildActivity(UpBalanceActivity.class).setup().get();
         GridView grid = up.findViewById(R.id.balance_gv);
-        row(grid, 0);
+        pick(grid, 0);
         tap(up, R.id.rl_zhifub);
         tap(up, R.id.rl_zhifub);
         tap(up, R.id.balance_submit);
