@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start (README: "Start the app"), not a test of a job: it runs each MAIN/LAUNCHER
  * activity of the manifest under Robolectric against the backend stand-in, prints the texts the
  * screen shows and saves a screenshot to target/screens/. The tenant app is then tried as a new
- * user would: skip the guide, which opens the login form. The Bluetooth lock stand-in A4C1380A0001
+ * user would: skip the guide, which opens the login form, then log in with a code read from the
+ * backend's outbox, which opens the tenant home. The Bluetooth lock stand-in A4C1380A0001
  * (stubs/device) is powered on beside the phone meanwhile.
  * Run with: mvn -B test -Dtest=StartApp
  */
@@ -44,16 +45,40 @@ public class StartApp {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        Activity tenantLogin = null;
         for (ResolveInfo launcher : launchers) {
             Intent intent = new Intent(main).setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
             Activity activity = show(intent);
             View skip = activity.findViewById(R.id.guide_skip);
             if (skip != null) {
                 skip.performClick();
-                show(shadowOf(activity).getNextStartedActivity());
+                tenantLogin = show(shadowOf(activity).getNextStartedActivity());
             }
         }
+        logInByCode(tenantLogin);
         lock.stop();
+    }
+
+    /** On the tenant login form, a new phone gets a code, the code is read from the outbox and logs in. */
+    static void logInByCode(Activity login) throws Exception {
+        Support.grant();
+        String phone = Support.newPhone();
+        Support.type(login, R.id.login_tel, phone);
+        Support.tap(login, R.id.login_getCode);
+        Support.waitFor(() -> Support.code(phone, "2") != null);
+        System.out.println("--- " + phone + " logs in with the code " + Support.code(phone, "2") + " from the outbox");
+        Support.type(login, R.id.login_code, Support.code(phone, "2"));
+        Support.tap(login, R.id.submit);
+        Support.popup().findViewById(R.id.agreement_submit).performClick();
+        Intent[] home = new Intent[1];
+        Support.waitFor(() -> {
+            Intent next = shadowOf(login).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                home[0] = next;
+            }
+            return home[0] != null;
+        });
+        show(home[0]);
     }
 
     /** Starts the activity of the intent, lets the backend answer, then prints and draws it. */
