@@ -99,7 +99,7 @@ def login(req):
             fail('账号或密码错误')
     elif code:
         check_code(phone, 2, code)
-        u = find_phone(phone) or new_user(phone)
+        u = find_phone(phone) or new_user(phone, role=0)  # no side chosen yet
     else:
         fail('请输入验证码')
     return login_data(u, issue_token(u, p(req, 'userAgent')))

@@ -28,6 +28,7 @@ import com.evmebex.renthousesystem.permission.PermissionInit;
 import com.evmebex.renthousesystem.util.ComDataUtil;
 import com.evmebex.renthousesystem.util.CountDownTimerUtils;
 import com.evmebex.renthousesystem.util.ImageBase64;
+import com.evmebex.renthousesystem.util.PreUtils;
 
 import java.io.File;
 import java.util.Date;
@@ -161,7 +162,8 @@ public class ChangeTelActivity extends BaseActivity {
                     public void onSucess(String Result, int code, String msg) {
                         disDialog();
                         if (code == 200) {
-                            showToast("密码设置成功");
+                            PreUtils.putString(context, "tel", tel);
+                            showToast("手机号更换成功");
                             finish();
                         }
                     }

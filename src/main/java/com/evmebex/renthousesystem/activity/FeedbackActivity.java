@@ -371,7 +371,7 @@ public class FeedbackActivity extends BaseActivity {
                         } else {
                             try {
                                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));//获取到原图uri对应的bitmap
-                                File file = ComDataUtil.saveFile(context, bitmap, "qie.png");     //文件转换
+                                File file = ComDataUtil.saveFile(context, bitmap, "qie" + iv_click + ".png");     //文件转换
                                 filePath = file.getAbsolutePath();          //生成新图片的路径
                                 outputImage = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_PICTURES)), System.currentTimeMillis() + ".jpg");
                             } catch (IOException e) {

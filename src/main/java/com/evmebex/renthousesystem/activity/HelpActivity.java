@@ -20,6 +20,7 @@ import com.evmebex.renthousesystem.bean.HelpInfo;
 import com.evmebex.renthousesystem.https.BaseResult;
 import com.evmebex.renthousesystem.https.BeanRequest;
 import com.evmebex.renthousesystem.https.HttpRequest;
+import com.evmebex.renthousesystem.util.PreUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +63,7 @@ public class HelpActivity extends BaseActivity {
         setContentView(R.layout.activity_help);
         ButterKnife.bind(this);
 
+        defaultRole = PreUtils.getInt(context, "defaultRole", 9);
 
         titleBar.getCenterTextView().setText("用户指南");
 
@@ -85,8 +87,8 @@ public class HelpActivity extends BaseActivity {
                 if (help_list.get((int) id).subList == null || help_list.get((int) id).subList.size() == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", help_list.get((int) id).title);
-                    // For server entries "type" carries contentUrl, while the fixed entries put a
-                    // section key under the same extra.
+                    // For server entries "type" carries contentUrl, while the fixed entries put
+                    // their section text under the same extra.
                     bundle.putString("type", help_list.get((int) id).contentUrl);
                     jumpActivity(HelpContentActivity.class, bundle);
                 }
@@ -152,13 +154,13 @@ public class HelpActivity extends BaseActivity {
     }
 
     /**
-     * Opens a fixed help section. For example, tapping help_house sends type "house" and, as
-     * title, the trimmed label text of helpHouse.
+     * Opens a fixed help section. For example, tapping help_house sends as type the text of
+     * R.string.help_house and, as title, the trimmed label text of helpHouse.
      */
     private void jumpAc(String type, String title) {
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
-        bundle.putString("type", type);
+        bundle.putString("type", getString(getResources().getIdentifier("help_" + type, "string", getPackageName())));
         jumpActivity(HelpContentActivity.class, bundle);
 
 

@@ -44,6 +44,7 @@ import com.sxu.shadowdrawable.ShadowDrawable;
 import com.evmebex.renthousesystem.R;
 import com.evmebex.renthousesystem.activity.BaseActivity;
 import com.evmebex.renthousesystem.activity.ChangePswActivity;
+import com.evmebex.renthousesystem.activity.ChangeTelActivity;
 import com.evmebex.renthousesystem.activity.FeedbackActivity;
 import com.evmebex.renthousesystem.activity.HelpActivity;
 import com.evmebex.renthousesystem.activity.SetActivity;
@@ -230,7 +231,7 @@ public class TenantsUserFragment extends Fragment {
     }
 
     @OnClick({R.id.user_rl, R.id.user_to, R.id.user_psw, R.id.user_feedback, R.id.user_help, R.id.user_set,
-            R.id.user_authorization, R.id.user_open})
+            R.id.user_authorization, R.id.user_open, R.id.user_tel})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.user_rl:
@@ -256,6 +257,9 @@ public class TenantsUserFragment extends Fragment {
             //帮助中心
             case R.id.user_help:
                 ((BaseActivity) getActivity()).jumpActivity(HelpActivity.class, null);
+                break;
+            case R.id.user_tel:
+                ((BaseActivity) getActivity()).jumpActivity(ChangeTelActivity.class, null);
                 break;
             //设置
             case R.id.user_set:

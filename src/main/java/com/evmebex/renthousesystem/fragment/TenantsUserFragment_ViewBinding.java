@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.evmebex.renthousesystem.R;
 
 /**
- * Binds the views of a TenantsUserFragment to its fields and sends clicks on eight of them to
+ * Binds the views of a TenantsUserFragment to its fields and sends clicks on nine of them to
  * target.onViewClicked. unbind() undoes both and may run only once.
  */
 public class TenantsUserFragment_ViewBinding implements Unbinder {
@@ -37,6 +37,7 @@ public class TenantsUserFragment_ViewBinding implements Unbinder {
   private View userSetView;
   private View userRlView;
   private View userToView;
+  private View userTelView;
 
   @UiThread
   public TenantsUserFragment_ViewBinding(final TenantsUserFragment target, View source) {
@@ -47,7 +48,15 @@ public class TenantsUserFragment_ViewBinding implements Unbinder {
     // The quoted description names the field in that error.
     target.userPic = Utils.findRequiredViewAsType(source, R.id.user_pic, "field 'userPic'", ImageView.class);
     target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.userTel = Utils.findRequiredViewAsType(source, R.id.user_tel, "field 'userTel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_tel, "field 'userTel' and method 'onViewClicked'");
+    target.userTel = Utils.castView(view, R.id.user_tel, "field 'userTel'", TextView.class);
+    userTelView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
     target.bgabanner = Utils.findRequiredViewAsType(source, R.id.bgabanner, "field 'bgabanner'", BGABanner.class);
     target.userLl = Utils.findRequiredViewAsType(source, R.id.user_ll, "field 'userLl'", LinearLayout.class);
     target.userLl01 = Utils.findRequiredViewAsType(source, R.id.user_ll_01, "field 'userLl01'", LinearLayout.class);
@@ -174,5 +183,7 @@ public class TenantsUserFragment_ViewBinding implements Unbinder {
     userRlView = null;
     userToView.setOnClickListener(null);
     userToView = null;
+    userTelView.setOnClickListener(null);
+    userTelView = null;
   }
 }

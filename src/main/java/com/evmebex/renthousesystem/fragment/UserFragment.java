@@ -28,7 +28,9 @@ import com.evmebex.renthousesystem.R;
 import com.evmebex.renthousesystem.activity.AppointmentOrderActivity;
 import com.evmebex.renthousesystem.activity.AuthorizationActivity;
 import com.evmebex.renthousesystem.activity.BaseActivity;
+import com.evmebex.renthousesystem.activity.CompanyInfoActivity;
 import com.evmebex.renthousesystem.activity.ChangePswActivity;
+import com.evmebex.renthousesystem.activity.ChangeTelActivity;
 import com.evmebex.renthousesystem.activity.FeedbackActivity;
 import com.evmebex.renthousesystem.activity.HelpActivity;
 import com.evmebex.renthousesystem.activity.LoginActivity;
@@ -263,7 +265,7 @@ public class UserFragment extends BaseFragment {
      * Every id listed here must exist in fragment_user, because ButterKnife throws while binding
      * if one is missing.
      */
-    @OnClick({R.id.user_exit, R.id.user_appointment, R.id.user_opinion, R.id.user_about, R.id.user_info, R.id.user_certification, R.id.user_help, R.id.user_authorization_psw, R.id.user_login, R.id.user_look, R.id.user_open, R.id.user_z_money, R.id.user_balance, R.id.user_house})
+    @OnClick({R.id.user_exit, R.id.user_appointment, R.id.user_opinion, R.id.user_about, R.id.user_info, R.id.user_certification, R.id.user_help, R.id.user_authorization_psw, R.id.user_login, R.id.user_look, R.id.user_open, R.id.user_z_money, R.id.user_balance, R.id.user_house, R.id.user_tel, R.id.user_company})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.user_exit:
@@ -383,6 +385,12 @@ public class UserFragment extends BaseFragment {
                     bundle2.putString("userCode",userCode);
                     ((BaseActivity)getActivity()).jumpActivity(RecommendedFriendActivity.class, bundle2);
                 }
+                break;
+            case R.id.user_tel:
+                ((BaseActivity) getActivity()).jumpActivity(ChangeTelActivity.class, null);
+                break;
+            case R.id.user_company:
+                ((BaseActivity) getActivity()).jumpActivity(CompanyInfoActivity.class, null);
                 break;
             default:
         }

@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.evmebex.renthousesystem.R;
 
 /**
- * Connects the views of UserFragment's layout to its fields and sends clicks on fourteen of them
+ * Connects the views of UserFragment's layout to its fields and sends clicks on sixteen of them
  * to the fragment's single onViewClicked handler. unbind undoes all of it.
  */
 public class UserFragment_ViewBinding implements Unbinder {
@@ -42,6 +42,8 @@ public class UserFragment_ViewBinding implements Unbinder {
   private View userInfoClickView;
   private View userZMoneyClickView;
   private View userOpenClickView;
+  private View userTelClickView;
+  private View userCompanyClickView;
 
   /**
    * Every id is looked up in source, and a missing one throws at once with the quoted description
@@ -62,7 +64,7 @@ public class UserFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        // All fourteen listeners call the same method, which has to tell them apart by the clicked
+        // All sixteen listeners call the same method, which has to tell them apart by the clicked
         // view's id.
         target.onViewClicked(clicked);
       }
@@ -121,10 +123,18 @@ public class UserFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    // These views are display-only. They are bound to fields but get no listener, so unbind has
-    // nothing to remove for them.
+    // This view is display-only. It is bound to a field but gets no listener, so unbind has
+    // nothing to remove for it.
     target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.userTel = Utils.findRequiredViewAsType(source, R.id.user_tel, "field 'userTel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_tel, "field 'userTel' and method 'onViewClicked'");
+    target.userTel = Utils.castView(view, R.id.user_tel, "field 'userTel'", TextView.class);
+    userTelClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.user_appointment, "field 'userAppointment' and method 'onViewClicked'");
     target.userAppointment = Utils.castView(view, R.id.user_appointment, "field 'userAppointment'", TextView.class);
     userAppointmentClickView = view;
@@ -163,7 +173,15 @@ public class UserFragment_ViewBinding implements Unbinder {
       }
     });
     target.userVouchers = Utils.findRequiredViewAsType(source, R.id.user_vouchers, "field 'userVouchers'", TextView.class);
-    target.userCompany = Utils.findRequiredViewAsType(source, R.id.user_company, "field 'userCompany'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_company, "field 'userCompany' and method 'onViewClicked'");
+    target.userCompany = Utils.castView(view, R.id.user_company, "field 'userCompany'", TextView.class);
+    userCompanyClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
     target.userRl = Utils.findRequiredViewAsType(source, R.id.user_rl, "field 'userRl'", RelativeLayout.class);
     target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.user_info, "field 'userInfo' and method 'onViewClicked'");
@@ -261,5 +279,9 @@ public class UserFragment_ViewBinding implements Unbinder {
     userZMoneyClickView = null;
     userOpenClickView.setOnClickListener(null);
     userOpenClickView = null;
+    userTelClickView.setOnClickListener(null);
+    userTelClickView = null;
+    userCompanyClickView.setOnClickListener(null);
+    userCompanyClickView = null;
   }
 }

@@ -186,6 +186,10 @@ public class LoginActivity extends BaseActivity {
                             loginCode.setText("");
                         }
 
+                        if (user.defaultRole != 3) {
+                            postRole();
+                            return;
+                        }
                         jumpActivity(TenantsActivity.class, null);
                         LoginActivity.this.finish();
                     }
@@ -212,6 +216,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object o) {
                         //角色切换
+                        PreUtils.put(context, "defaultRole", 3);
                         jumpActivity(TenantsActivity.class, null);
                         LoginActivity.this.finish();
                     }

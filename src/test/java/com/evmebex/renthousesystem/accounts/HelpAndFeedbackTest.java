@@ -79,11 +79,22 @@ public class HelpAndFeedbackTest {
         tap(help, R.id.help_owner);
         assertTrue(help.findViewById(R.id.help_house).isShown());
         tap(help, R.id.help_house);
-        assertEquals("house", next(help, HelpContentActivity.class).getStringExtra("type"));
+        assertTrue(page(next(help, HelpContentActivity.class)).contains(help.getString(R.string.help_house)));
     }
 
     @Test
-    public void userSendsFeedbackWithSceneAndScreenshot() {
+    public void tenantsHelpHidesTheHouseAndLockSections() {
+        String phone = newPhone();
+        loginAs(register(phone, 3), phone);
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        tap(help, R.id.help_owner);
+        assertTrue(help.findViewById(R.id.help_tenants).isShown());
+        assertFalse(help.findViewById(R.id.help_house).isShown());
+        assertFalse(help.findViewById(R.id.help_lock).isShown());
+    }
+
+    @Test
+    public void userSendsFeedbackWithSceneAndTwoScreenshots() {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         tap(feedback, R.id.feedback_select);
         ListView scenes = popup().findViewById(R.id.equipment_lv);
@@ -98,9 +109,15 @@ public class HelpAndFeedbackTest {
         tap(feedback, R.id.feedback_iv_01);
         pickPhoto(feedback, Color.RED);
         assertTrue(second.isShown());
+        tap(feedback, R.id.feedback_iv_02);
+        pickPhoto(feedback, Color.BLUE);
         tap(feedback, R.id.feedback_submit);
         toast("提交成功！");
         assertTrue(feedback.isFinishing());
+        // Each picture is uploaded as its own object.
+        String[] images = feedback.compressPath.split(";");
+        assertEquals(2, images.length);
+        assertFalse(images[0].equals(images[1]));
         String messages = ok("GET", "message", token, "type", "2").toString();
         assertTrue(messages, messages.contains("反馈已收到"));
     }

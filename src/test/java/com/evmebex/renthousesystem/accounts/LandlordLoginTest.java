@@ -42,7 +42,7 @@ public class LandlordLoginTest {
     }
 
     @Test
-    public void newUserLogsInByCodeOnceTheAgreementCanBeAccepted() {
+    public void newUserLogsInByCodeOnceTheAgreementCanBeAcceptedAndChoosesASide() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String phone = newPhone();
         type(login, R.id.login_tel, phone);
@@ -57,10 +57,15 @@ public class LandlordLoginTest {
         assertTrue(accept.isEnabled());
         accept.performClick();
 
-        started(login, TenantsActivity.class);
+        // A newcomer has no side yet: the chooser shows, and 租客 sets role 3 on the backend.
+        SelectRoleActivity role = open(login, SelectRoleActivity.class);
+        assertFalse(role.isFinishing());
+        tap(role, R.id.select_tenants);
+        started(role, TenantsActivity.class);
         assertEquals(phone, PreUtils.getString(login, "tel"));
         JSONObject profile = ok("GET", "user/profile", PreUtils.getString(login, "token")).optJSONObject("data");
         assertEquals(phone, profile.optString("phoneNum"));
+        assertEquals(3, profile.optInt("defaultRole"));
     }
 
     @Test

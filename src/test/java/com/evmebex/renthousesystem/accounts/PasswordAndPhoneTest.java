@@ -3,8 +3,10 @@ package com.evmebex.renthousesystem.accounts;
 import android.content.Intent;
 
 import com.evmebex.renthousesystem.R;
+import com.evmebex.renthousesystem.Support;
 import com.evmebex.renthousesystem.activity.ChangePswActivity;
 import com.evmebex.renthousesystem.activity.ChangeTelActivity;
+import com.evmebex.renthousesystem.activity.MainActivity;
 import com.evmebex.renthousesystem.util.PreUtils;
 
 import org.json.JSONObject;
@@ -94,8 +96,11 @@ public class PasswordAndPhoneTest {
     }
 
     @Test
-    public void userChangesPhoneWithCodeAndFace() {
-        ChangeTelActivity screen = Robolectric.buildActivity(ChangeTelActivity.class).setup().get();
+    public void userChangesPhoneFromTheMinePageWithCodeAndFace() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> text(main, R.id.user_tel).endsWith(phone.substring(7)));
+        tap(main, R.id.user_tel);
+        ChangeTelActivity screen = Support.open(main, ChangeTelActivity.class);
         tap(screen, R.id.change_submit);
         toast("请输入手机号");
         // A number that is already an account's gets no code.
@@ -115,7 +120,15 @@ public class PasswordAndPhoneTest {
         tap(screen, R.id.change_pic);
         captureFace(screen);
         tap(screen, R.id.change_submit);
-        waitFor(screen::isFinishing);
+        toast("手机号更换成功");
+        assertTrue(screen.isFinishing());
         assertEquals(fresh, ok("GET", "user/profile", token).optJSONObject("data").optString("phoneNum"));
+
+        // The password change texts the new number.
+        ChangePswActivity psw = open("no");
+        assertEquals(fresh.substring(0, 3) + "****" + fresh.substring(7), text(psw, R.id.psw_tel));
+        tap(psw, R.id.psw_getCode);
+        toast("验证码已发送至手机");
+        code(fresh, "4");
     }
 }

@@ -189,9 +189,14 @@ public class ProfileTest {
     }
 
     @Test
-    public void companyLicenceIsTypedAfterOcrFindsNothingAndUploaded() {
+    public void companyIsChangedFromTheMinePageTypedAfterOcrFindsNothingAndUploaded() {
         JSONObject data = newUser(newPhone());
-        CompanyInfoActivity screen = Robolectric.buildActivity(CompanyInfoActivity.class).setup().get();
+        ok("POST", "user/entity", data.optString("token"), "entityName", "旧公司", "entityNum", "915101000000000001",
+                "entityPic", Landlord.CERT);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> "旧公司".equals(text(main, R.id.user_company)));
+        tap(main, R.id.user_company);
+        CompanyInfoActivity screen = open(main, CompanyInfoActivity.class);
         tap(screen, R.id.change_submit);
         toast("请输入公司名称");
         type(screen, R.id.change_company, "示例物业有限公司");

@@ -60,6 +60,7 @@ public class TenantLoginTest {
         JSONObject profile = ok("GET", "user/profile", token).optJSONObject("data");
         assertEquals(phone, profile.optString("phoneNum"));
         assertEquals(3, PreUtils.getInt(login, "defaultRole", 0));
+        assertEquals(3, profile.optInt("defaultRole"));
         assertTrue(PreUtils.getBoolean(login, "agreement", false));
     }
 

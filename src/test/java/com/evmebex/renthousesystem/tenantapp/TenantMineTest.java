@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.evmebex.renthousesystem.R;
 import com.evmebex.renthousesystem.activity.ChangePswActivity;
+import com.evmebex.renthousesystem.activity.ChangeTelActivity;
 import com.evmebex.renthousesystem.activity.FeedbackActivity;
 import com.evmebex.renthousesystem.activity.HelpActivity;
 import com.evmebex.renthousesystem.activity.SetActivity;
@@ -77,6 +78,7 @@ public class TenantMineTest {
                 info.getStringExtra("userCode"));
         assertEquals("no", rowOpens(page, R.id.user_psw, ChangePswActivity.class).getStringExtra("authorization"));
         rowOpens(page, R.id.user_feedback, FeedbackActivity.class);
+        rowOpens(page, R.id.user_tel, ChangeTelActivity.class);
         rowOpens(page, R.id.user_help, HelpActivity.class);
         rowOpens(page, R.id.user_set, SetActivity.class);
         rowOpens(page, R.id.user_authorization, SelectPswWayActivity.class);
