@@ -56,6 +56,7 @@ import com.evmebex.renthousesystem.view.FullListView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -229,11 +230,10 @@ public class AddHouseActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // onResume reloads the device types each time the screen returns. Clearing first keeps
-        // addAll in postStyle from duplicating entries and resets every count.
+        // The device types are loaded once. Later returns to this screen keep the list, so the
+        // entered counts stay and addAll in postStyle does not duplicate entries.
         if (null != deviceList && deviceList.size() > 0) {
-            deviceList.clear();
-            styleAdapter.notifyDataSetChanged();
+            return;
         }
 
         postStyle();
@@ -468,8 +468,8 @@ public class AddHouseActivity extends BaseActivity {
                                 bitmapFile = new File("/storage/emulated/0/eWorld/demo/" + System.currentTimeMillis() + ".jpg");
                             } else {
                                 Bitmap bitmap = null;
-                                try {
-                                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri_data));
+                                try (InputStream in = getContentResolver().openInputStream(uri_data)) {
+                                    bitmap = BitmapFactory.decodeStream(in);
                                     // The fixed name "qie.png" means every album pick on newer
                                     // versions overwrites the same file.
                                     path = ComDataUtil.saveFile(context, bitmap, "qie.png").getAbsolutePath();
@@ -947,6 +947,7 @@ public class AddHouseActivity extends BaseActivity {
                         bundle.putString("amount", amount);
                         bundle.putString("activity", "");
                         jumpActivity(PayDepositActivity.class, bundle);
+                        FinishActivityManager.getManager().finishActivity(AddHouseActivity.this);
                         finish();
 
                     } catch (JSONException e) {
@@ -1171,10 +1172,10 @@ public class AddHouseActivity extends BaseActivity {
                     // The index is taken from the role list. Indices 0 and 1 are refused for
                     // userType 2, and other indices are refused for userType 1. A refused choice
                     // returns before the dismiss, so the popup stays open.
-                    select_role = (int) id;
+                    int index = (int) id;
 
                     role = (String) parent.getItemAtPosition((int) id);
-                    if (select_role == 0 || select_role == 1) {
+                    if (index == 0 || index == 1) {
                         if (PreUtils.getInt(context, "userType", 9) == 2) {
                             showToast("企业注册无权限操作");
                             return;
@@ -1187,6 +1188,7 @@ public class AddHouseActivity extends BaseActivity {
                     }
 
                     houseRole.setText(role);
+                    select_role = index;
 
                     // Index 0 asks for a property certificate and index 2 for an operating
                     // certificate. Every other index asks for a lease contract.

@@ -145,10 +145,13 @@ public class AddHouseTest {
         waitFor(() -> houses.getAdapter().getCount() == 11);
         pick(houses, "3栋1单元501");
         Intent more = started(select, AddHouseActivity.class);
-        AddHouseActivity add = Robolectric.buildActivity(AddHouseActivity.class, more).setup().get();
+        ActivityController<AddHouseActivity> form = Robolectric.buildActivity(AddHouseActivity.class, more).setup();
+        AddHouseActivity add = form.get();
         assertEquals("四川省成都市成华区翠湖小区 3栋1单元501", ((TextView) add.findViewById(R.id.house_state_address)).getText().toString());
         assertTrue(!add.findViewById(R.id.house_all).isShown());
         locks(add, "WiFi锁", "1");
+        // Coming back to the form (from the camera, the album or the estate search) keeps the counts.
+        form.pause().resume();
         ContractActivity contract = plan(add, "长租套餐", "您一共安装1把锁，即将支付￥199.0");
         tap(contract, R.id.contract_yes);
         Intent pay = started(contract, PayDepositActivity.class);
