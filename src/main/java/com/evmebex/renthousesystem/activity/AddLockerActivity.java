@@ -323,6 +323,7 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
                                 dialog.dismiss();
                                 addAllProperty = "1";
                                 postAdd("", "", "", "", Integer.toString(id));
+                                addAllProperty = addLockerCheckAll.isChecked() ? "1" : "0";
 
                             }
 
