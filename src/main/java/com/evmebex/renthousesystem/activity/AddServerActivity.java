@@ -190,6 +190,11 @@ public class AddServerActivity extends BaseActivity {
                 // Only 6 or 11 characters count as valid input. Any other length shows the red
                 // error at once. A valid length leaves the hint to be replaced by postName.
                 if (code.length() != 6 && code.length() != 11) {
+                    mHandler.removeMessages(1001);
+                    serverAdd.setBackgroundResource(R.drawable.back_hui_10);
+                    serverAdd.setFocusable(false);
+                    serverAdd.setEnabled(false);
+                    serverAdd.setClickable(false);
                     serverSos.setText("无效输入,请重新输入");
                     serverSos.setTextColor(ContextCompat.getColor(context, R.color.colorRed));
                     Drawable mDrawable = context.getResources().getDrawable(R.mipmap.server_x);

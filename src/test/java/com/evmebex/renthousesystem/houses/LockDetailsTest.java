@@ -200,6 +200,11 @@ public class LockDetailsTest {
         idle(600);
         waitFor(() -> text(server, R.id.server_sos).equals("账户人：测试" + staff.phone.substring(7)));
         assertTrue(server.findViewById(R.id.server_add).isEnabled());
+        tel.setText(staff.phone + "1");
+        assertFalse(server.findViewById(R.id.server_add).isEnabled());
+        tel.setText(staff.phone);
+        idle(600);
+        waitFor(() -> server.findViewById(R.id.server_add).isEnabled());
         tap(server, R.id.server_add);
         waitFor(server::isFinishing);
         assertEquals(staff.phone, ok("GET", "device/userAll", me.token, "deviceId",
