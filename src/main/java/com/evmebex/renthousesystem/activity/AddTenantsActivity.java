@@ -59,6 +59,7 @@ import com.evmebex.renthousesystem.util.ComDataUtil;
 import com.evmebex.renthousesystem.util.DoubleDatePickerDialog;
 import com.evmebex.renthousesystem.util.ShowPopupLocation;
 
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -369,6 +370,10 @@ public class AddTenantsActivity extends BaseActivity {
                         start_time = System.currentTimeMillis();
                     }
                 }
+                if (end_time <= start_time) {
+                    showToast("到租日期不得早于(或等于)起租日期");
+                    return;
+                }
                 postDetection();
                 break;
         }
@@ -458,10 +463,10 @@ public class AddTenantsActivity extends BaseActivity {
                 // time_select tells this shared popup whether it is editing the start or the end
                 // field. The click handlers set it just before opening the popup.
                 if (time_select.equals("start")) {
-                    start_time = ComDataUtil.dateToLong("yyyy-MM-dd HH:mm", time);
+                    long startTime = ComDataUtil.dateToLong("yyyy-MM-dd HH:mm", time);
                     // Reservation starts carry a time of day and must not lie in the past.
-                    // start_time has already been overwritten even when this check rejects it.
-                    if (System.currentTimeMillis() > start_time) {//起租时间不得早于当前时间
+                    // start_time is only updated once the choice passes these checks.
+                    if (System.currentTimeMillis() > startTime) {//起租时间不得早于当前时间
                         showToast("起租时间不得早于当前时间");
                         return;
                     }
@@ -472,16 +477,18 @@ public class AddTenantsActivity extends BaseActivity {
                             return;
                         }
                     }
+                    start_time = startTime;
                     addTenantsStart.setText(time);
                     KLog.e(start_time);
                 } else if (time_select.equals("end")) {
-                    end_time = ComDataUtil.dateToLong("yyyy-MM-dd HH:mm", time);
+                    long endTime = ComDataUtil.dateToLong("yyyy-MM-dd HH:mm", time);
                     // The end must be strictly later than start_time, so an end equal to the start
                     // is refused.
-                    if (end_time <= start_time) {
+                    if (endTime <= start_time) {
                         showToast("到租日期不得早于(或等于)起租日期");
                         return;
                     }
+                    end_time = endTime;
                     addTenantsEnd.setText(time);
                     KLog.e(end_time);
                 }
@@ -558,8 +565,8 @@ public class AddTenantsActivity extends BaseActivity {
 
     //检测所需费用
     private void postDetection() {
-        // The progress dialog opened here is closed by postSubmit, by postV, or by the failure
-        // callback.
+        // The progress dialog opened here is closed by postSubmit, by postV, or here when the
+        // check fails or returns another code.
         showDialog();
         final Map<String, String> params = new ArrayMap<>();
         params.put("deviceId", lock_id);
@@ -578,6 +585,8 @@ public class AddTenantsActivity extends BaseActivity {
                     } else {
                         postV(pay_info);
                     }
+                } else {
+                    disDialog();
                 }
             }
 
@@ -897,7 +906,15 @@ public class AddTenantsActivity extends BaseActivity {
                     } else {
                         // The stream is decoded into a Bitmap, and the QR content is then read
                         // from it off the main thread.
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                        InputStream inputStream = getContentResolver().openInputStream(uri);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(inputStream);
+                        } finally {
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
+                        }
                         decode(bitmap, "当前图片非二维码图片");
                     }
                 } catch (Exception e) {

@@ -83,13 +83,16 @@ public class BookingTest {
         register(b, 3);
         type(add, R.id.add_tenants_tel, b);
         tap(add.findViewById(R.id.ll_add_tenants_start));
+        time(4, 14, 1);
+        // A refused pick keeps the time chosen before it.
+        tap(add.findViewById(R.id.ll_add_tenants_start));
         time(-1, 14, 1);
         assertEquals("起租时间不得早于当前时间", ShadowToast.getTextOfLatestToast());
-        time(4, 14, 1);
+        tap(add.findViewById(R.id.ll_add_tenants_end));
+        time(6, 12, 0);
         tap(add.findViewById(R.id.ll_add_tenants_end));
         time(4, 14, 0);
         assertEquals("到租日期不得早于(或等于)起租日期", ShadowToast.getTextOfLatestToast());
-        time(6, 12, 0);
         tap(add.findViewById(R.id.add_tenants_add));
         waitFor(add::isFinishing);
 
