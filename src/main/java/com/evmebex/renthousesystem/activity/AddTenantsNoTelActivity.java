@@ -53,6 +53,7 @@ import com.evmebex.renthousesystem.util.oss.UploadHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -560,6 +561,8 @@ public class AddTenantsNoTelActivity extends BaseActivity {
                     }else{
                         postV(pay_info);
                     }
+                } else {
+                    disDialog();
                 }
             }
 
@@ -763,6 +766,13 @@ public class AddTenantsNoTelActivity extends BaseActivity {
                 select_time= mTime.getHour()+":"+minut*30+"0";
             }else{
                 select_time= mTime.getHour()+":"+minut*30;
+            }
+        } else {
+            int minut= mTime.getCurrentMinute();
+            if(minut==0){
+                select_time= mTime.getCurrentHour()+":"+minut*30+"0";
+            }else{
+                select_time= mTime.getCurrentHour()+":"+minut*30;
             }
         }
         mTime.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
@@ -1050,7 +1060,7 @@ public class AddTenantsNoTelActivity extends BaseActivity {
                     File file = ComDataUtil.saveFile(context,compressMap, System.currentTimeMillis()+".jpg");
                     postPicToken(file.getPath());
                 } catch (Exception e) {
-
+                    showToast("拍照失败，请重试！");
                 }
                 break;
             case IMAGE_REQUEST_CODE:
@@ -1069,9 +1079,8 @@ public class AddTenantsNoTelActivity extends BaseActivity {
                         path = ComDataUtil.getRealPathFromUri(context, uri);
                         sbm = new File("/storage/emulated/0/eWorld/zzaj/"+System.currentTimeMillis()+".jpg");
                     }else{
-                        try {
-                            Bitmap bit = BitmapFactory.decodeStream(getContentResolver()
-                                    .openInputStream(uri));
+                        try (InputStream in = getContentResolver().openInputStream(uri)) {
+                            Bitmap bit = BitmapFactory.decodeStream(in);
                             path = ComDataUtil.saveFile(context, bit, "qie.png").getAbsolutePath();
                             sbm = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_PICTURES)) ,System.currentTimeMillis() + ".jpg");
                         } catch (IOException e) {
