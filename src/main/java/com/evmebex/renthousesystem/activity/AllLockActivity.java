@@ -145,7 +145,7 @@ public class AllLockActivity extends BaseActivity {
 
     /**
      * The first load happens here, not in onCreate. It reloads on every return to this screen. The
-     * list is cleared first because postInfo appends rather than replaces.
+     * list is cleared first so old rows are not shown while the request runs.
      */
     @Override
     protected void onResume() {
@@ -185,7 +185,7 @@ public class AllLockActivity extends BaseActivity {
     }
 
     /**
-     * Appends the response to lockList, so callers must clear it first or rows are duplicated. A
+     * Replaces the contents of lockList with the response, so overlapping loads do not duplicate rows. A
      * non-200 code, a failure or a JSON error only dismisses the dialog and leaves the list and
      * empty view as they were.
      */
@@ -208,6 +208,7 @@ public class AllLockActivity extends BaseActivity {
                             Gson gson = new Gson();
                             List<AllTenantsInfo> data2 = gson.fromJson(String.valueOf(data), new TypeToken<List<AllTenantsInfo>>() {
                             }.getType());
+                            lockList.clear();
                             lockList.addAll(data2);
                             // Covers the whole list, not only the new rows. It fills community and
                             // gate, which the response does not supply.
