@@ -103,6 +103,7 @@ public class AllRecommendActivity extends BaseActivity {
                 srl.finishRefresh(1000);
                 // A refresh restarts from page 1 and clears the list, because postInfo appends.
                 page = 1;
+                refresh_style = "";
                 if (recommend != null) {
                     if (recommend.size() > 0) {
                         recommend.clear();
@@ -183,12 +184,17 @@ public class AllRecommendActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else if (page > 1) {
+                    page--;
                 }
             }
 
             @Override
             public void onFaild(Exception e) {
                 disDialog();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
