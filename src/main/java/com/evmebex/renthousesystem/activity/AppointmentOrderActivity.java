@@ -247,6 +247,7 @@ public class AppointmentOrderActivity extends BaseActivity {
     /*获取详情数据*/
     private void postInfo() {
         ArrayMap<String, String> map = new ArrayMap<>();
+        if (page == 1) refresh_style = "";
         map.put("pageNum", "" + page);
         map.put("payStatus", ""+type);
         HttpRequest.postRequest(AppointmentOrderActivity.this, null, map, "POST", "https://app-service.example/api/property", new BeanRequest() {
