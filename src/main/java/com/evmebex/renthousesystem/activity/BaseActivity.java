@@ -451,7 +451,9 @@ public abstract class BaseActivity extends FragmentActivity {
                     KLog.e("别名设置失败，延迟60s重新设置");
                     // Retries with the same alias for as long as 6002 keeps coming back; other
                     // codes are only logged.
-                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
+                    if (!isFinishing()) {
+                        mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
+                    }
                     break;
                 default:
                     KLog.e("其他错误 ==： " + code);
@@ -484,6 +486,12 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /***************************jpush 极光推送******************************************/
