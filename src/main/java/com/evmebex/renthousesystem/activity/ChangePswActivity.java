@@ -1,6 +1,7 @@
 package com.evmebex.renthousesystem.activity;
 
 import android.os.Bundle;
+import android.text.InputFilter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -77,6 +78,8 @@ public class ChangePswActivity extends BaseActivity {
                 psw_activity = "authorization";
                 pswFirst.setMaxEms(6);
                 pswSecond.setMaxEms(6);
+                pswFirst.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+                pswSecond.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                 pswText.setVisibility(View.GONE);
             }else if(authorization.equals("no")){
                 titleBar.getCenterTextView().setText("登录密码设置/更改");
