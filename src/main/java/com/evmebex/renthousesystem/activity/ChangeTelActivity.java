@@ -219,19 +219,20 @@ public class ChangeTelActivity extends BaseActivity {
                 // A millisecond timestamp in the file name keeps each capture in its own file.
                 Date date = new Date(System.currentTimeMillis());
                 File cardFile;
-                // Up to Android P a fixed shared-storage folder is used; from Q on, the
+                // Up to Android P the app's private cache folder is used; from Q on, the
                 // app-specific pictures folder is used, which needs no storage permission.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-                    cardFile = new File("/storage/emulated/0/eWorld/zzaj/"
-                            + date.getTime() + "certification.jpg");
+                    cardFile = new File(getCacheDir(), date.getTime() + "certification.jpg");
                 } else {
                     cardFile = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_PICTURES))
                             , date.getTime() + "certification.jpg");
                 }
                 // The bitmap is compressed to USER_MAX_SIZE and written to cardFile, then that
                 // file is read back as Base64.
-                compressPath = ImageBase64.getImageStr(
-                        ComDataUtil.compressImage(cardFile, ComApplication.USER_MAX_SIZE, faceBitmap).getPath());
+                File faceFile = ComDataUtil.compressImage(cardFile, ComApplication.USER_MAX_SIZE, faceBitmap);
+                compressPath = ImageBase64.getImageStr(faceFile.getPath());
+                faceFile.delete();
+                cardFile.delete();
             }
         }
 
