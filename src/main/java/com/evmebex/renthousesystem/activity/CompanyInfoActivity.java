@@ -40,6 +40,7 @@ import com.evmebex.renthousesystem.util.oss.UploadHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -94,7 +95,7 @@ public class CompanyInfoActivity extends BaseActivity {
         String companyStr;
         String creditStr ;
         companyStr= changeCompany.getText().toString().trim();
-        creditStr=changeCredit.getText().toString();
+        creditStr=changeCredit.getText().toString().trim();
         switch (view.getId()) {
             case R.id.title_left:
                 finish();
@@ -218,6 +219,9 @@ public class CompanyInfoActivity extends BaseActivity {
                     compressPath = file.getPath();
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    disDialog();
+                    showToast("拍照失败，请重新操作！");
                 }
                 break;
 
@@ -241,12 +245,16 @@ public class CompanyInfoActivity extends BaseActivity {
                             file_album = new File("/storage/emulated/0/eWorld/zzaj/" + System.currentTimeMillis() + ".jpg");
                         } else {
                             try {
-                                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imgUri));
+                                try (InputStream inputStream = getContentResolver().openInputStream(imgUri)) {
+                                    bitmap = BitmapFactory.decodeStream(inputStream);
+                                }
                                 File file = ComDataUtil.saveFile(context, bitmap, "qie.png"); //保存修改的图片
                                 imaPath = file.getAbsolutePath();
                                 file_album = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_PICTURES)), System.currentTimeMillis() + ".jpg");
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                showToast("图片选择失误，请重新操作！");
+                                return;
                             }
                         }
                         File file_init = new File(imaPath);
@@ -305,6 +313,7 @@ public class CompanyInfoActivity extends BaseActivity {
             @Override
             public void onError(OCRError error) {
                 KLog.e(error);
+                disDialog();
             }
         });
     }
@@ -337,6 +346,8 @@ public class CompanyInfoActivity extends BaseActivity {
                         KLog.e("xxxx----testurl:"+testurl);
                         postSubmit(testurl);
                     } catch (JSONException e) {
+                        e.printStackTrace();
+                        showToast("提交失败，请稍后重试");
                     }
 
                 }
