@@ -1,5 +1,6 @@
 package com.evmebex.renthousesystem.activity;
 
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -104,10 +105,10 @@ public class ContractActivity extends BaseActivity {
         String contract_url;
         if (bundleInfo.planType == 2){
             contract_url = "http://203.0.113.10:888/app/html/RiZuContract.html"
-                    +"?cn=" + bundleInfo.name +"&cb=" + newsItems.get("devicePlanId")+"&st=" + start_times +"&et="+ end_years +"-"+ end_months +"-"+ end_day +"&ad="+ bundleInfo.address+"&cli="+bundleInfo.name;
+                    +"?cn=" + Uri.encode(bundleInfo.name) +"&cb=" + newsItems.get("devicePlanId")+"&st=" + start_times +"&et="+ end_years +"-"+ end_months +"-"+ end_day +"&ad="+ Uri.encode(bundleInfo.address)+"&cli="+Uri.encode(bundleInfo.name);
         }else {
             contract_url = "http://203.0.113.10:888/app/html/Contract.html"
-                    +"?cn=" + bundleInfo.name +"&cb=" + newsItems.get("devicePlanId")+"&st=" + start_times +"&et="+ end_years +"-"+ end_months +"-"+ end_day +"&ad="+ bundleInfo.address+"&cli="+bundleInfo.name;
+                    +"?cn=" + Uri.encode(bundleInfo.name) +"&cb=" + newsItems.get("devicePlanId")+"&st=" + start_times +"&et="+ end_years +"-"+ end_months +"-"+ end_day +"&ad="+ Uri.encode(bundleInfo.address)+"&cli="+Uri.encode(bundleInfo.name);
         }
         KLog.e(bundleInfo.planType + "--url:" + contract_url);
 
@@ -174,8 +175,11 @@ public class ContractActivity extends BaseActivity {
                         postSubmit();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        disDialog();
                     }
 
+                } else {
+                    disDialog();
                 }
             }
 
