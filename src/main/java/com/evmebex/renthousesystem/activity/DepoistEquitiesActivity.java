@@ -104,6 +104,7 @@ public class DepoistEquitiesActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("数据加载失败");
                     }
                 }
             }
@@ -139,7 +140,8 @@ public class DepoistEquitiesActivity extends BaseActivity {
         TextView ok = popupLocation.view.findViewById(R.id.deposit_ok);
 
         if (popup_style.equals("submit")) {
-            Spannable sp = new SpannableString("￥0.00");
+            String deposit = getIntent().getStringExtra("deposit");
+            Spannable sp = new SpannableString(deposit != null ? "￥" + deposit : "￥0.00");
             sp.setSpan(new RelativeSizeSpan(0.5f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             money.setText(sp);
         } else {

@@ -77,6 +77,8 @@ public class WalletTest {
         assertTrue(texts(perks).contains("押金转余额（￥199.0)"));
         
         waitFor(() -> texts(perks).contains("免费换锁\n押金期内门锁损坏免费更换"));
+        tap(perks, R.id.deposit_submit);
+        assertTrue(texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("￥199.0"));
         tap(perks, R.id.deposit_up);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(texts(popup.getContentView()).contains("门锁将被回收"));
