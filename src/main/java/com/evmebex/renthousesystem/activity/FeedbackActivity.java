@@ -40,6 +40,7 @@ import com.evmebex.renthousesystem.view.MyTextWatcher;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -81,8 +82,8 @@ public class FeedbackActivity extends BaseActivity {
     public List<AddressInfo.DataBean> title_list;
     public File file;
     /**
-     * Upload URLs are appended here, each followed by ";". Two uploads give "u1;u2;". This class
-     * only appends to it.
+     * Upload URLs are appended here, each followed by ";". Two uploads give "u1;u2;". It is
+     * cleared before each upload run.
      */
     public String compressPath = "";
     /**
@@ -205,6 +206,7 @@ public class FeedbackActivity extends BaseActivity {
         String key = info.AccessKeySecret;
         String token = info.SecurityToken;
         KLog.e("ID--" + id);
+        compressPath = "";
 
         UploadHelper mUploadHelper = new UploadHelper();
         for (int i = 0; i < paths.size(); i++) {
@@ -369,13 +371,15 @@ public class FeedbackActivity extends BaseActivity {
                             filePath = ComDataUtil.getRealPathFromUri(context, uri);
                             outputImage = new File("/storage/emulated/0/eWorld/zzaj/" + System.currentTimeMillis() + ".jpg");
                         } else {
-                            try {
-                                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));//获取到原图uri对应的bitmap
+                            try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+                                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);//获取到原图uri对应的bitmap
                                 File file = ComDataUtil.saveFile(context, bitmap, "qie" + iv_click + ".png");     //文件转换
                                 filePath = file.getAbsolutePath();          //生成新图片的路径
                                 outputImage = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_PICTURES)), System.currentTimeMillis() + ".jpg");
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                showToast("图片选择失误，请重新操作！");
+                                return;
                             }
                         }
                         File file = new File(filePath);
@@ -432,6 +436,7 @@ public class FeedbackActivity extends BaseActivity {
                             iv_03 = file.getPath();
                         }
                     } catch (Exception ex) {
+                        showToast("图片选择失误，请重新操作！");
                     }
                     break;
             }
