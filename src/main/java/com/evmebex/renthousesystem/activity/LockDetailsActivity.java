@@ -443,7 +443,11 @@ public class LockDetailsActivity extends BaseActivity {
                     showPopupLocation = new ShowPopupLocation(LockDetailsActivity.this, R.layout.popup_psw, "CENTER", null);
                     showPsw("1", showPopupLocation, visitorListBeans.get(position).id);
                 } else {
-                    postTemporary("1", visitorListBeans.get(position).id, "");
+                    if (subTypeId == 4) {
+                        postBluetoothPsw("");
+                    } else {
+                        postTemporary("1", visitorListBeans.get(position).id, "");
+                    }
                 }
             }
         });
@@ -1113,7 +1117,10 @@ public class LockDetailsActivity extends BaseActivity {
                         postInfo();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        disDialog();
                     }
+                } else {
+                    disDialog();
                 }
             }
 
