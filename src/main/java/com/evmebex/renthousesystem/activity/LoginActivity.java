@@ -178,9 +178,9 @@ public class LoginActivity extends BaseActivity {
                         JSONObject jsonObject = jsonObject1.getJSONObject("data");
                         int update = jsonObject.getInt("update");
                         String version = jsonObject.getString("version");
-                        // The local version here shadows the inherited field. The label and both
-                        // popups get the server's version, replacing the one set in onCreate.
-                        loginVersion.setText("租房管家V" + version);
+                        // The local version here shadows the inherited field. Both popups get the
+                        // server's version, while the label keeps the installed version.
+                        loginVersion.setText("租房管家V" + LoginActivity.this.version);
                         String content = jsonObject.getString("content");
                         String downloadUrl = jsonObject.getString("downloadUrl");
                         if(update == 1){
@@ -372,6 +372,7 @@ public class LoginActivity extends BaseActivity {
 
         mPopWindow.setFocusable(true);
         mPopWindow.setOutsideTouchable(false);
+        mPopWindow.update();
         backgroundAlpha(0.5f);//设置屏幕透明度
 
         int screenHeight = getScreenHeight(context);//获取屏幕高度
@@ -433,10 +434,9 @@ public class LoginActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(info);
                         JSONObject data = jsonObject.getJSONObject("data");
                         UserInfo userInfo = new Gson().fromJson(data.toString(), UserInfo.class);
-                        // The alias delete request is only started here. setAlias runs without
-                        // waiting for it to complete.
+                        // The alias delete request is started here. setAlias runs once it
+                        // completes.
                         postDelAlias(userInfo.jpushAlias);
-                        setAlias(userInfo.jpushAlias);
 
                         PreUtils.putString(context, "businessName", userInfo.businessName);
 
@@ -504,12 +504,13 @@ public class LoginActivity extends BaseActivity {
                 , new BeanRequest() {
                     @Override
                     public void onSucess(String info, int code, String msg) {
-
+                        setAlias(alias);
                     }
 
                     @Override
                     public void onFaild(Exception e) {
                         disDialog();
+                        setAlias(alias);
                     }
                 });
     }
