@@ -140,6 +140,9 @@ public class OpenHouseActivity extends BaseActivity {
                         lockOpen.setText("重新开锁");
                         codePsw = "";
                     }
+                    code_01 = 1;
+                    code_02 = 1;
+                    code_03 = 1;
                     num = 0;
                     break;
                 case TIME_SYNE:
@@ -509,7 +512,9 @@ public class OpenHouseActivity extends BaseActivity {
 
             @Override
             public void onFaild(Exception e) {
-
+                macAddress = "1";
+                rlLockOpen.setVisibility(View.VISIBLE);
+                spreadView.setVisibility(View.GONE);
             }
         });
     }
@@ -897,6 +902,8 @@ public class OpenHouseActivity extends BaseActivity {
                             dialogInterface.dismiss();
                         }
                     }).show();
+                } else {
+                    closeBluetooth(-3, message);
                 }
             }
 
