@@ -455,6 +455,7 @@ public class PayServiceActivity extends BaseActivity {
             @Override
             public void onFaild(Exception e) {
                 disDialog();
+                showToast("服务费已缴纳，但租客信息提交失败，请勿重复缴费，请检查网络后查看租客信息");
             }
         });
     }
