@@ -338,7 +338,7 @@ public class PersonHouseActivity extends BaseActivity {
 
                         // Puts the footer into its no-more-data state.
                         srl.finishLoadMoreWithNoMoreData();
-                        if (!refresh_style.equals("load_more")) {
+                        if (!refresh_style.equals("load_more") || propertyListBeans.isEmpty()) {
                             empty.setVisibility(View.VISIBLE);
                             empty.setText("暂无房产数据！");
                         }
