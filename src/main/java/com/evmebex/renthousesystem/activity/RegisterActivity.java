@@ -52,6 +52,7 @@ import com.evmebex.renthousesystem.util.oss.UploadHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -421,6 +422,7 @@ public class RegisterActivity extends BaseActivity {
                 // The values passed in were captured at validation time. Edits made while the
                 // agreement is showing are not submitted.
                 mPopWindow.dismiss();
+                backgroundAlpha(1f);
                 //提交用户信息
                 postRegister(name, ID, TEL, code, psw, company, credit);
             }
@@ -749,10 +751,11 @@ public class RegisterActivity extends BaseActivity {
                             //保存
                             try {
                                 file = ComDataUtil.saveFile(context, bm, System.currentTimeMillis() + ".jpg");
+                                company_compressPath = file.getPath();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                showToast("图片保存失败，请重试！");
                             }
-                            company_compressPath = file.getPath();
                         }
                         break;//相机
                     }
@@ -778,12 +781,17 @@ public class RegisterActivity extends BaseActivity {
                                 file_base64 = new File("/storage/emulated/0/eWorld/zzaj/" + System.currentTimeMillis() + ".jpg");
                             } else {
                                 try {
-                                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                                    Bitmap bitmap;
+                                    try (InputStream in = getContentResolver().openInputStream(uri)) {
+                                        bitmap = BitmapFactory.decodeStream(in);
+                                    }
                                     File file_home = ComDataUtil.saveFile(context, bitmap, "qie.png");
                                     path_pic = file_home.getAbsolutePath();
                                     file_base64 = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_PICTURES)), System.currentTimeMillis() + ".jpg");
                                 } catch (IOException ioException) {
                                     ioException.printStackTrace();
+                                    showToast("图片选择失败，请重新操作！");
+                                    break;
                                 }
                             }
                             File file_pic = new File(path_pic);
@@ -806,6 +814,7 @@ public class RegisterActivity extends BaseActivity {
                         } catch (Exception e) {
                             KLog.e("Exception--Uri:" + e.toString());
                             e.printStackTrace();
+                            showToast("图片选择失败，请重新操作！");
                         }
                         break;//相册
                     }
