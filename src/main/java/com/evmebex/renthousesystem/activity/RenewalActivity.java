@@ -173,8 +173,7 @@ public class RenewalActivity extends BaseActivity {
         // minuts.
         if (deviceRentType==2) {
             setNumberPickerTextSize(timePicker);
-            // getHour/getMinute need API 23; below that select_time stays null until the user
-            // changes the time.
+            // getHour/getMinute need API 23; below that getCurrentHour/getCurrentMinute are read.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 KLog.e(timePicker.getHour()+":"+timePicker.getMinute());
                 int minute = timePicker.getMinute();
@@ -184,6 +183,13 @@ public class RenewalActivity extends BaseActivity {
                     select_time=timePicker.getHour() + ":" + minute*30+"0";
                 }else {
                     select_time=timePicker.getHour() + ":" + minute*30;
+                }
+            } else {
+                int minute = timePicker.getCurrentMinute();
+                if (minute==0){
+                    select_time=timePicker.getCurrentHour() + ":" + minute*30+"0";
+                }else {
+                    select_time=timePicker.getCurrentHour() + ":" + minute*30;
                 }
             }
             timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
