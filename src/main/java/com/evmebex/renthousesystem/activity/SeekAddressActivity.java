@@ -125,6 +125,7 @@ public class SeekAddressActivity extends BaseActivity {
                         }
                         adapter.notifyDataSetChanged();
                     }
+                    page = 1;
                     postStrss(type, title);
 
                 }
@@ -338,6 +339,9 @@ public class SeekAddressActivity extends BaseActivity {
             @Override
             public void onFaild(Exception e) {
                 disDialog();
+                if (page>1){
+                    page--;
+                }
             }
         });
     }
