@@ -165,6 +165,7 @@ public class SelectHouseActivity extends BaseActivity {
         // Switched before the request so clicks and refresh already treat rows as locks; this
         // request has no page parameter.
         http_type = "lock";
+        refresh_style = "";
         final ArrayMap<String, String> params = new ArrayMap<>();
         params.put("propertyId", propertyId_ID + "");
         HttpRequest.getRequest("https://api.rentals.example/api/property/deviceAll", SelectHouseActivity.this, null, params, new BeanRequest() {
@@ -179,6 +180,7 @@ public class SelectHouseActivity extends BaseActivity {
                             List<AllTenantsInfo> house = new Gson().fromJson(String.valueOf(jsonArray), new TypeToken<List<AllTenantsInfo>>() {
                             }.getType());
                             infos.addAll(house);
+                            empty.setVisibility(View.GONE);
 
                             // Every lock row is given the chosen property's address from
                             // selectAddress.
@@ -206,6 +208,7 @@ public class SelectHouseActivity extends BaseActivity {
 
             @Override
             public void onFaild(Exception e) {
+                showToast("网络异常，请稍后重试");
             }
         });
     }
@@ -230,6 +233,10 @@ public class SelectHouseActivity extends BaseActivity {
         showDialog();
         // Back to property mode before the request, even if locks were showing.
         http_type = "house";
+        titleName.setText("选择房产");
+        if (page == 1) {
+            refresh_style = "";
+        }
         final ArrayMap<String, String> params = new ArrayMap<>();
         params.put("userId", "0");
         params.put("userType", "0");
@@ -261,6 +268,8 @@ public class SelectHouseActivity extends BaseActivity {
                             }.getType());
                             // Appended, so load-more pages accumulate below earlier ones.
                             infos.addAll(house);
+                            empty.setVisibility(View.GONE);
+                            refresh_style = "";
                             houseAdapter.notifyDataSetChanged();
                         } else {
                             // An empty page ends paging and resets page to 1 for the next refresh.
