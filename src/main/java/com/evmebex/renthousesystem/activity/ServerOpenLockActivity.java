@@ -143,6 +143,7 @@ public class ServerOpenLockActivity extends BaseActivity {
             @Override
             public void onFaild(Exception e) {
                 disDialog();
+                showToast("授权失败！");
             }
         });
     }
