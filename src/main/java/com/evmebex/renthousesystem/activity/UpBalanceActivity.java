@@ -341,6 +341,10 @@ public class UpBalanceActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // BeanRequest has already shown the message of a 400 or 4011 reply.
+                    if (code != 400 && code != 4011) {
+                        showToast("支付失败，请稍后重试");
+                    }
                 }
             }
 
