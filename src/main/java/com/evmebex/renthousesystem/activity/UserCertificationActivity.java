@@ -45,6 +45,7 @@ import com.evmebex.renthousesystem.util.oss.UploadHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.Map;
 
@@ -90,8 +91,8 @@ public class UserCertificationActivity extends BaseActivity {
 
     /**
      * Which capture slot the next image fills: 1 face, 2 customs-stamp left page, 3 passport data
-     * page, 4 customs-stamp right page, and -1 until one is picked. It is read again when the
-     * upload token returns, so it must still name the slot the image was taken for.
+     * page, 4 customs-stamp right page, and -1 until one is picked. It is read when the upload
+     * starts, so it must still name the slot the image was taken for.
      */
     private int pic_type = -1;
     public static final int IMAGE_REQUEST_CODE = 0x102;
@@ -498,8 +499,8 @@ public class UserCertificationActivity extends BaseActivity {
                          file = new File("/storage/emulated/0/eWorld/zzaj/" + System.currentTimeMillis() + ".jpg");
                      }else {
                          Bitmap bmp = null;
-                         try {
-                             bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                         try (InputStream in = getContentResolver().openInputStream(uri)) {
+                             bmp = BitmapFactory.decodeStream(in);
                              File fileSave = ComDataUtil.saveFile(context, bmp, "qie.png");
 
                              realPathFromUri = fileSave.getAbsolutePath();
@@ -508,6 +509,8 @@ public class UserCertificationActivity extends BaseActivity {
 
                          } catch (IOException e) {
                              e.printStackTrace();
+                             showToast("图片选择失误，请重新操作！");
+                             return;
                          }
 
                      }
@@ -551,6 +554,7 @@ public class UserCertificationActivity extends BaseActivity {
         // The preview bitmap is decoded before the request, so it shows the file as it was when
         // the upload began.
         final Bitmap image = BitmapFactory.decodeFile(path);
+        final int slot = pic_type;
         ArrayMap<String, String> map = new ArrayMap<>();
         // A token of type "write" is requested, and its key pair and security token authorise the
         // storage upload below.
@@ -565,8 +569,8 @@ public class UserCertificationActivity extends BaseActivity {
                             UserInfo parse = BaseResult.getParse(data, UserInfo.class);
                             UploadHelper uploadHelper = new UploadHelper();
                             // Face images and passport pages go to different upload targets,
-                            // chosen by the slot in pic_type at the time the token arrives.
-                            if (pic_type == 1) {
+                            // chosen by the slot in pic_type at the time the upload began.
+                            if (slot == 1) {
                                 req_url = UploadHelper.uploadFaceImage(path, parse.AccessKeyId, parse.AccessKeySecret, parse.SecurityToken);
                             }else {
                                 req_url = UploadHelper.uploadPassportImage(path, parse.AccessKeyId, parse.AccessKeySecret, parse.SecurityToken);
@@ -577,16 +581,16 @@ public class UserCertificationActivity extends BaseActivity {
                             // Each slot stores its uploaded URL for submission. Only the three
                             // passport pages set a preview here, because the face preview was
                             // already set from the liveness result.
-                            if (pic_type == 1) {
+                            if (slot == 1) {
                                 compressPath_url = req_url;
 
-                            } else if (pic_type == 2) {
+                            } else if (slot == 2) {
                                 compressPath_home = req_url;
                                 certificationHHome.setImageBitmap(image);
-                            } else if (pic_type == 3) {
+                            } else if (slot == 3) {
                                 compressPath_content = req_url;
                                 certificationHContent.setImageBitmap(image);
-                            } else if (pic_type == 4) {
+                            } else if (slot == 4) {
                                 compressPath_cover = req_url;
                                 certificationHCover.setImageBitmap(image);
                             }
