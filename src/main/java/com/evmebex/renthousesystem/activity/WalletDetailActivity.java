@@ -72,7 +72,7 @@ public class WalletDetailActivity extends BaseActivity {
     private int page=1;
     /**
      * Set to "load_more" before a paged request so that an empty page does not show the empty
-     * message. It goes back to "" only when a page comes back empty.
+     * message. It goes back to "" whenever a page comes back, empty or not.
      */
     private String refresh_style="";
 
@@ -156,8 +156,9 @@ public class WalletDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The request reuses the current page and type. On first launch this is the first load,
-        // because the first tab is selected before the tab listener is added.
+        // The request starts again from the first page of the current type. On first launch this
+        // is the first load, because the first tab is selected before the tab listener is added.
+        page=1;
         if (infos!=null&&infos.size()>0){
             infos.clear();
             consumptionAdapter.notifyDataSetChanged();
@@ -222,6 +223,7 @@ public class WalletDetailActivity extends BaseActivity {
                             List<AllTenantsInfo> ti1 = gson.fromJson(String.valueOf(content), new TypeToken<List<AllTenantsInfo>>() {
                             }.getType());
                             infos.addAll(ti1);
+                            refresh_style="";
                             // Stamps the current type on every row, including rows from earlier
                             // pages.
                             for (int i=0;i<infos.size();i++){
