@@ -100,8 +100,13 @@ public class WithdrawalToAlipayActivity extends BaseActivity {
             case R.id.alipay_submit:
                 // The upper bound is checked before the empty checks. parseDouble throws
                 // NumberFormatException for text that is not a number, such as "1.2.3".
-                if (!money.isEmpty() && Double.parseDouble(money) > all_money) {
-                    showToast("可提现金额不足！");
+                try {
+                    if (!money.isEmpty() && Double.parseDouble(money) > all_money) {
+                        showToast("可提现金额不足！");
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    showToast("请输入正确的金额");
                     return;
                 }
                 // A transfer needs only an amount; an Alipay withdrawal also needs an account and
@@ -144,17 +149,20 @@ public class WithdrawalToAlipayActivity extends BaseActivity {
             @Override
             public void onSucess(String json, int code, String msg) {
                 disDialog();
-                // The screen closes only on code 200; other codes leave the form open with no
-                // message.
+                // The screen closes only on code 200; other codes leave the form open and show the
+                // server message.
                 if (code == 200) {
                     showToast("操作成功！");
                     finish();
+                } else {
+                    showToast(msg == null || msg.isEmpty() ? "操作失败！" : msg);
                 }
             }
 
             @Override
             public void onFaild(Exception e) {
                 disDialog();
+                showToast("网络请求失败，请稍后重试");
             }
         });
     }

@@ -94,6 +94,9 @@ public class PromotionTest {
         EditText amount = alipay.findViewById(R.id.alipay_money);
         tap(alipay, R.id.alipay_submit);
         toast("请输入提现金额");
+        amount.setText(".");
+        tap(alipay, R.id.alipay_submit);
+        toast("请输入正确的金额");
         amount.setText("6");
         tap(alipay, R.id.alipay_submit);
         toast("可提现金额不足！");
