@@ -73,6 +73,7 @@ public class AllRecommendAdapter extends BaseAdapter {
             hold.title.setText(list.get(i).userName);
         } else {
             hold.balance.setVisibility(View.GONE);
+            hold.time.setVisibility(View.VISIBLE);
             hold.title.setText(list.get(i).source);
             String time = list.get(i).timeStamp == null ? "" : ComDataUtil.stampToDate("yyyy-MM-dd HH:mm:ss", list.get(i).timeStamp);
             hold.time.setText(time);
