@@ -82,8 +82,8 @@ public class AppointmentAdapter extends BaseAdapter {
         hold.money.setText("￥" + list.get(i).amount);
         hold.time.setText(ComDataUtil.stampToDate("yyyy-MM-dd HH:mm", list.get(i).reserveTime));
         // Status 0 (unpaid) shows delete and pay and hides the install state. Status 1 (paid)
-        // hides both actions and shows the install state. Any other status only hides the install
-        // state.
+        // hides both actions and shows the install state. Any other status hides both actions, the
+        // install state and the payment label.
         if (list.get(i).orderStatus == 0) {
             hold.del.setVisibility(View.VISIBLE);
             hold.pay.setVisibility(View.VISIBLE);
@@ -95,7 +95,10 @@ public class AppointmentAdapter extends BaseAdapter {
             hold.state.setVisibility(View.VISIBLE);
             hold.pay_state.setText("已支付");
         } else {
+            hold.del.setVisibility(View.GONE);
+            hold.pay.setVisibility(View.GONE);
             hold.state.setVisibility(View.GONE);
+            hold.pay_state.setText("");
         }
         // The install label is set even while hidden, so it is already correct once the row
         // becomes visible.
@@ -108,6 +111,7 @@ public class AppointmentAdapter extends BaseAdapter {
         // [{"name":"X","num":2}] yields "X数量：\t\t\tx2\n". A parse error stops the loop and is only
         // logged, so lines built before it stay shown.
         String zhi = "";
+        hold.lock_num.setText(zhi);
         try {
             JSONArray array = new JSONArray(list.get(i).typeNum);
             for (int j = 0; j < array.length(); j++) {
