@@ -94,6 +94,7 @@ public class DeviceStyleAdapter extends BaseAdapter {
             // position.
             hold.num.setTag(i);
         }
+        hold.num.setText(list.get(i).num == 0 ? "" : String.valueOf(list.get(i).num));
         hold.style.setText(list.get(i).name + "：");
         hold.detail.setText(list.get(i).name + "简介：" + list.get(i).desc);
         return view;
