@@ -70,6 +70,10 @@ public class EquityAdapter extends BaseAdapter {
                 .with(context)
                 .load(list.get(position).icon)
                 .into(viewHold.pic);
+        else Glide
+                .with(context)
+                .load((String) null)
+                .into(viewHold.pic);
         return view;
     }
 
