@@ -83,6 +83,9 @@ public class HelpAdapter extends BaseAdapter {
             case 3:
                 initPic(viewHold.title, R.mipmap.help_04);
                 break;
+            default:
+                viewHold.title.setCompoundDrawables(null, null, null, null);
+                break;
         }
         // 分类下子条目的适配器
         final List<HelpInfo.DataBean.SubListBean> list1 = new ArrayList<>();
