@@ -58,7 +58,7 @@ public class LockAdapter extends BaseAdapter {
      */
     private View iniBluetooth(final int position, View view) {
         BluetoothViewHold viewHold;
-        if (view == null) {
+        if (view == null || !(view.getTag() instanceof BluetoothViewHold)) {
             /// 蓝牙条目
             viewHold = new BluetoothViewHold();
             view = View.inflate(context, R.layout.item_blutooth, null);
@@ -141,7 +141,7 @@ public class LockAdapter extends BaseAdapter {
      */
     private View initLock(final int position, View view) {
         ViewHold viewHold;
-        if (view == null) {
+        if (view == null || !(view.getTag() instanceof ViewHold)) {
             /// 锁 条目
             viewHold = new ViewHold();
             view = View.inflate(context, R.layout.item_equipment, null);
