@@ -98,8 +98,9 @@ public class ServiceAdapter extends BaseAdapter {
             viewHold.money.setVisibility(View.GONE);
             viewHold.data.setVisibility(View.GONE);
 
-            // This listener is added on every bind of a custom-amount row.
-            viewHold.et_money.addTextChangedListener(new TextWatcher() {
+            // This listener replaces the previous one on every bind of a custom-amount row.
+            viewHold.et_money.removeTextChangedListener(viewHold.watcher);
+            viewHold.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -122,7 +123,8 @@ public class ServiceAdapter extends BaseAdapter {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            viewHold.et_money.addTextChangedListener(viewHold.watcher);
 
 
         }
@@ -145,6 +147,7 @@ public class ServiceAdapter extends BaseAdapter {
         TextView money, data;
         LinearLayout pay_ll;
         EditText et_money;
+        TextWatcher watcher;
     }
 
 }
