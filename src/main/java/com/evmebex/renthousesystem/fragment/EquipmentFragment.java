@@ -63,6 +63,7 @@ public class EquipmentFragment extends BaseFragment {
 
     private List<TenantsInfo.ContentBean> propertyListBeans;
     private MsgAdapter msgAdapter;
+    private int listGeneration;
 
     @Nullable
     @Override
@@ -175,6 +176,7 @@ public class EquipmentFragment extends BaseFragment {
 
     private void postRead(int id, int position) {
         ComDataUtil.showLoadingDialog(getActivity(), true);
+        final TenantsInfo.ContentBean bean = propertyListBeans.get(position);
         ArrayMap arrayMap = new ArrayMap();
         arrayMap.put("id", id + "");
         String url = "https://app-service.example/api/message/read";
@@ -184,11 +186,11 @@ public class EquipmentFragment extends BaseFragment {
             public void onSuccess(Object obj) {
                 page = 1;
                 Bundle bundle = new Bundle();
-                // Needs the row at position to still be in the list when the response arrives. A
-                // tab switch or resume in between clears it.
-                bundle.putInt("titleType", propertyListBeans.get(position).type);
-                bundle.putLong("time", propertyListBeans.get(position).timeStamp);
-                bundle.putString("content", propertyListBeans.get(position).content);
+                // Uses the row taken at tap time, so a tab switch or resume in between that clears
+                // the list does not affect it.
+                bundle.putInt("titleType", bean.type);
+                bundle.putLong("time", bean.timeStamp);
+                bundle.putString("content", bean.content);
                 ((BaseActivity) getActivity()).jumpActivity(MsgDetailActivity.class, bundle);
 
             }
@@ -203,11 +205,12 @@ public class EquipmentFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Clears and reloads using the current page value, which is not reset to 1 here.
+        // Clears and reloads from page 1.
         if (propertyListBeans != null || propertyListBeans.size() > 0) {
             propertyListBeans.clear();
             msgAdapter.notifyDataSetChanged();
         }
+        page = 1;
 
         postMSG();
     }
@@ -216,6 +219,11 @@ public class EquipmentFragment extends BaseFragment {
      * Appends each page's rows to the list; callers clear it first when starting over.
      */
     private void postMSG() {
+        // A request for page 1 starts a new list; responses for earlier lists are then ignored.
+        if (page == 1) {
+            listGeneration++;
+        }
+        final int generation = listGeneration;
         ArrayMap arrayMap = new ArrayMap();
         arrayMap.put("type", MSG_TYPE + "");
         arrayMap.put("pageLimit", "10");
@@ -225,6 +233,9 @@ public class EquipmentFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Object obj) {
+                if (generation != listGeneration) {
+                    return;
+                }
                 // A null parse result leaves the list and views unchanged.
                 TenantsInfo beenBase = BaseResult.getParse(obj, TenantsInfo.class);
                 if (beenBase != null) {
@@ -279,6 +290,10 @@ public class EquipmentFragment extends BaseFragment {
             @Override
             public void onSuccessWarn(Object obj, int code, String msg) {
                 ((BaseActivity) getActivity()).code400(code, msg);
+                // A failed load more steps page back so the next load more asks for it again.
+                if (generation == listGeneration && page > 1) {
+                    page -= 1;
+                }
             }
         });
     }
