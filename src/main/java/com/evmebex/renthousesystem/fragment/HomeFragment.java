@@ -102,6 +102,9 @@ public class HomeFragment extends BaseFragment {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {//通过handler回调过来的值.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1001:
                     // A new keyword always restarts from the first page. The list is cleared first
