@@ -77,8 +77,8 @@ public class TenantsFragment extends BaseFragment {
      */
     public int page = 1;
     /**
-     * Keyword sent by postTenants. Only the debounce handler updates it, so the search key reuses
-     * the last debounced text.
+     * Keyword sent by postTenants. The debounce handler and the search key both set it from the
+     * current text.
      */
     private String content_et = "";
 
@@ -127,6 +127,8 @@ public class TenantsFragment extends BaseFragment {
                 // The search key resets paging and clears the list at once, without waiting for
                 // the delay. Returning true consumes the action.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    mHandler.removeMessages(1001);
+                    content_et = tenantsSeek.getText().toString();
                     page = 1;
                     if (propertyListBeans != null && propertyListBeans.size() > 0) {
                         propertyListBeans.clear();
@@ -190,6 +192,12 @@ public class TenantsFragment extends BaseFragment {
         });
 
         return fragment;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeMessages(1001);
+        super.onDestroyView();
     }
 
     //昵称和电话号码都为空则显示匿名,昵称存在显示昵称,否则显示电话号码
@@ -312,10 +320,10 @@ public class TenantsFragment extends BaseFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     String code1 = jsonObject.getString("code");
-                    // After success the list is reloaded with the current page and keyword. page
-                    // is not reset here.
+                    // After success the list is reloaded from page 1 with the current keyword.
                     if (code1.equals("200")) {
                         propertyListBeans.clear();
+                        page = 1;
                         tenantsAdapter.notifyDataSetChanged();
                         postTenants();
                     }
@@ -405,6 +413,9 @@ public class TenantsFragment extends BaseFragment {
         HttpRequest.getRequest(url, getActivity(), null, mParams, new BeanRequest() {
             @Override
             public void onSucess(String json, int code, String msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).disDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(json);
@@ -466,6 +477,9 @@ public class TenantsFragment extends BaseFragment {
 
             @Override
             public void onFaild(Exception e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).disDialog();
             }
         });
