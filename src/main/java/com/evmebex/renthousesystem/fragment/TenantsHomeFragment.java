@@ -206,6 +206,12 @@ public class TenantsHomeFragment extends BaseFragment {
         postInfo();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
     private void initRefresh() {
         srl.setRefreshHeader(new MaterialHeader(getActivity()));
         srl.setRefreshFooter(new ClassicsFooter(getActivity()));
@@ -246,6 +252,9 @@ public class TenantsHomeFragment extends BaseFragment {
         HttpRequest.getRequest("https://app-service.rental.example/api/tenant/deviceAll/v3", getActivity(), headers, params, new BeanRequest() {
             @Override
             public void onSucess(String data, int status, String message) {
+                if (getActivity() == null || empty == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).disDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(data);
