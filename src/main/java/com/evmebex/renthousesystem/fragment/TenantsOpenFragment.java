@@ -755,9 +755,8 @@ public class TenantsOpenFragment extends Fragment {
             blue_i_cl.mPopWindow.dismiss();
             //获取剪贴板管理器
             ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-            // trim() drops only the trailing tabs, so the copied text still contains the inner
-            // ones.
-            String t = psw.getText().toString().trim();
+            // The tabs are display spacing only, so all of them are removed before copying.
+            String t = psw.getText().toString().replace("\t", "").trim();
             cm.setText(t);
             ((BaseActivity) getActivity()).showToast("复制成功");
         });
@@ -941,11 +940,11 @@ public class TenantsOpenFragment extends Fragment {
                 Date d = new Date(System.currentTimeMillis());
                 String userImagePath = "";
                 File file;
-                // Up to Android 9 the photo is written to a fixed shared-storage folder. Later
+                // Up to Android 9 the photo is written to the app's internal cache folder. Later
                 // versions use the app's own pictures folder. The millisecond timestamp gives each
                 // file a distinct name.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-                    file = new File("/storage/emulated/0/eWorld/zzaj/" + d.getTime() + "certification.jpg");
+                    file = new File(getActivity().getCacheDir(), d.getTime() + "certification.jpg");
                 } else {
                     file = new File(String.valueOf(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES)), d.getTime() + "certification.jpg");
                 }
@@ -953,6 +952,8 @@ public class TenantsOpenFragment extends Fragment {
                 File file1 = ComDataUtil.compressImage(file, ComApplication.USER_MAX_SIZE, bitmap);
                 userImagePath = file1.getPath();
                 String compressPath = ImageBase64.getImageStr(userImagePath);
+                file1.delete();
+                file.delete();
                 KLog.e("compressPath length:" + (compressPath == null ? 0 : compressPath.length()));
                 postPic(compressPath);
             }

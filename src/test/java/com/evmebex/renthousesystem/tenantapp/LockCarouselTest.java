@@ -56,7 +56,7 @@ public class LockCarouselTest {
         assertTrue(texts(popup).contains("有效期: 10分钟"));
         tap(psw);
         toast("复制成功");
-        assertEquals(psw.getText().toString().trim(), ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        assertEquals(digits, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
     }
 
     @Test
