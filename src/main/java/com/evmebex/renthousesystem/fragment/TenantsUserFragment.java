@@ -414,11 +414,11 @@ public class TenantsUserFragment extends Fragment {
                 Bitmap bitmap = ComDataUtil.base64ToBitmap(user_images);
                 Date currentTime = new Date(System.currentTimeMillis());
                 File file;
-                // On API 28 and below the file goes to a fixed path on shared storage. Above that
+                // On API 28 and below the file goes to the app's private cache directory. Above that
                 // it goes to the app's own pictures directory. The name is the current time in
                 // milliseconds followed by "certification.jpg", so each capture gets a new file.
                 if (Build.VERSION.SDK_INT <= 28) {
-                    file = new File("/storage/emulated/0/eWorld/zzaj/" + currentTime.getTime() + "certification.jpg");
+                    file = new File(getActivity().getCacheDir(), currentTime.getTime() + "certification.jpg");
                 } else {
                     file = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "", currentTime.getTime() + "certification.jpg");
                 }
@@ -426,6 +426,8 @@ public class TenantsUserFragment extends Fragment {
                 File compressFile = ComDataUtil.compressImage(file, ComApplication.USER_MAX_SIZE, bitmap);
                 //转base64
                 String pathFile = ImageBase64.getImageStr(compressFile.getPath());
+                compressFile.delete();
+                file.delete();
                 KLog.e("compressPath:" + pathFile);
                 postPic(pathFile);
             } else {
@@ -502,6 +504,9 @@ public class TenantsUserFragment extends Fragment {
             Cipher cipher = ComDataUtil.cipherInit(ComDataUtil.keyInit());
             startListener(showPopupLocation, cipher);
 
+        } else {
+            showPopupLocation.mPopWindow.dismiss();
+            ToastUtils.show("当前设备暂不支持指纹识别");
         }
     }
 
