@@ -138,6 +138,15 @@ public class UserFragment extends BaseFragment {
         postInfo();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
 
     private void initRefresh() {
         srl.setEnableAutoLoadMore(false);
@@ -182,7 +191,13 @@ public class UserFragment extends BaseFragment {
         HttpRequest.postRequest(getActivity(), null, null, "GET", "https://app-service.example/api/user/profile", new BeanRequest() {
             @Override
             public void onSucess(String result, int i, String res) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).disDialog();
+                if (getView() == null) {
+                    return;
+                }
                 JSONObject jObj = null;
                 try {
                     jObj = new JSONObject(result);
@@ -255,6 +270,9 @@ public class UserFragment extends BaseFragment {
 
             @Override
             public void onFaild(Exception e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).disDialog();
             }
         });
