@@ -54,9 +54,10 @@ public abstract class BeanRequest extends BaseRequest {
             //将code传递给onSucess 后续处理保留
             onSucess(r, status, msg);
         } catch (JSONException e) {
-            // A body that is not JSON with an int code and a string msg ends here: neither
-            // onSucess nor onFaild runs.
+            // A body that is not JSON with an int code and a string msg ends here and is
+            // passed to onFaild.
             e.printStackTrace();
+            onFaild(e);
         }
     }
 
