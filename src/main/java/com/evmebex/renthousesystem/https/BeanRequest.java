@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 
 /**
  * @class describe 返回javabean请求类
@@ -27,7 +28,14 @@ public abstract class BeanRequest extends BaseRequest {
             onSuccessWarn("", -5, "");
             return;
         }
-        BaseResult result = JSON.parseObject(r, BaseResult.class);
+        BaseResult result;
+        try {
+            result = JSON.parseObject(r, BaseResult.class);
+        } catch (JSONException e) {
+            // A body that is not JSON is reported like a failed send.
+            onSuccessWarn("", -5, "");
+            return;
+        }
         int code = result.getCode();
         String msg = result.getMsg();
         Object data = result.getData();
