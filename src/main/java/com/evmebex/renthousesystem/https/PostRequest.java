@@ -63,14 +63,14 @@ public class PostRequest {
                 builder.get();
                 break;
             case HttpRequest.POST_HTTP:
-                builder.post(formBody);
+                builder.post(formBody != null ? formBody : new FormBody.Builder().build());
                 break;
             case HttpRequest.DEL_HTTP:
                 // DEL carries the form body; DEL_PARAM below sends DELETE without one.
                 builder.delete(formBody);
                 break;
             case HttpRequest.PUT_HTTP:
-                builder.put(formBody);
+                builder.put(formBody != null ? formBody : new FormBody.Builder().build());
                 break;
             case HttpRequest.DEL_HTTP_PARAM:
                 builder.delete();
