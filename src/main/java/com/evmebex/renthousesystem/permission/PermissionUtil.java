@@ -22,6 +22,7 @@ import com.evmebex.renthousesystem.util.PermissionPageUtils;
 
 import io.reactivex.functions.Consumer;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -36,6 +37,10 @@ public class PermissionUtil {
      * 权限提示对话框
      */
     private static DefaultDialog mDefaultDialog;
+    /**
+     * The activity the dialog above was built with.
+     */
+    private static WeakReference<FragmentActivity> mDialogActivity;
     /**
      * The subscription returned by subscribe is not kept, hence the suppression.
      */
@@ -238,9 +243,10 @@ public class PermissionUtil {
      */
 
     private static void showPermission(final FragmentActivity activity) {
-        // Built on first use with that call's activity. Later calls reuse it even from other
-        // activities.
-        if (mDefaultDialog == null) {
+        // Built on first use with that call's activity. Later calls from the same activity reuse
+        // it; a call from another activity builds a new one.
+        if (mDefaultDialog == null || mDialogActivity.get() != activity) {
+            mDialogActivity = new WeakReference<>(activity);
             DefaultDialog.Builder builder = new DefaultDialog.Builder(activity);
             builder.setTitle("权限通知")
                     .setMessage("由于你没有设置(存储/相机/电话)权限，导致该软件不能运行,需要去（设置-->应用-->权限管理）允许权限后才能使用")
