@@ -48,6 +48,7 @@ import com.evmebex.renthousesystem.permission.PermissionInit;
 import com.evmebex.renthousesystem.util.ComDataUtil;
 import com.evmebex.renthousesystem.util.ShowPopupLocation;
 
+import java.io.InputStream;
 import java.util.Map;
 
 /**
@@ -299,7 +300,10 @@ public class AddRoommateActivity extends BaseActivity {
                         ContentResolver cr = getContentResolver();
                         // Any failure opening or reading the image is caught below and only
                         // logged.
-                        Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                        Bitmap bitmap;
+                        try (InputStream in = cr.openInputStream(uri)) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        }
                         String string = "当前图片非二维码图片";
                         decode(bitmap, string);
                     } catch (Exception e) {
