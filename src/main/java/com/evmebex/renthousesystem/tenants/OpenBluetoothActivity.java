@@ -68,11 +68,11 @@ public class OpenBluetoothActivity extends BaseActivity {
             // num carries the session state. It is 1 on start, 2 after the handshake, 3 after the
             // sync or bind command, 4 after the open command and 5 after the status query. 0 or 88
             // means success, and -2, -3 or -4 is a failure to show. The state is consumed here and
-            // reset to 0.
+            // reset to 0, except 5, which the pending status reply still needs.
             if (msg.what == COMPLETED) {
                 // 88 is set by closeBluetooth after the open command is answered. The success view
                 // is then shown while the link stays up for the status query.
-                if (num == 0 || num == 88) {
+                if (num == 0 || num == 88 || num == 5) {
                     // The step counters go back to 1 so that another attempt can pass their "== 2"
                     // checks again.
                     code_01 = 1;
@@ -110,7 +110,9 @@ public class OpenBluetoothActivity extends BaseActivity {
 
                 }
 
-                num = 0;
+                if (num != 5) {
+                    num = 0;
+                }
             }
 
         }
@@ -586,6 +588,8 @@ public class OpenBluetoothActivity extends BaseActivity {
                                 } else if (code == 4011) {
                                     instance.disConnect(true);
                                     code400(code, msg);
+                                } else {
+                                    closeBluetooth(-3, msg);
                                 }
                             }
                         }
