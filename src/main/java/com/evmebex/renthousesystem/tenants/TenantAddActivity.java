@@ -249,7 +249,12 @@ public class TenantAddActivity extends BaseActivity {
             @Override
             public void onSuccess(Object data) {
                 //删除成功将集合位置删除，刷新
-                infos.remove(position);
+                for (int i = 0; i < infos.size(); i++) {
+                    if (infos.get(i).id == userId) {
+                        infos.remove(i);
+                        break;
+                    }
+                }
                 adapter.notifyDataSetChanged();
             }
 
@@ -337,6 +342,7 @@ public class TenantAddActivity extends BaseActivity {
         // appends.
         if (infos != null && infos.size() > 0) {
             infos.clear();
+            adapter.notifyDataSetChanged();
         }
         postList();
     }
