@@ -90,6 +90,7 @@ public class BleHelp {
     private BluetoothDevice mBluetoothDevice;
 
     private UUID descriptorUuid;
+    private static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     /**
      * The name is matched exactly and case-sensitively in both scan callbacks.
      */
@@ -251,6 +252,9 @@ public class BleHelp {
     private void initWorkHandler() {
         // All scanning and GATT work runs on this looper, so messages are handled one at a time in
         // the order sent.
+        if (workHandlerThread != null && workHandlerThread.isAlive()) {
+            return;
+        }
         workHandlerThread = new HandlerThread("BleWorkHandlerThread");
         workHandlerThread.start();
         workHandler = new Handler(workHandlerThread.getLooper()) {
@@ -304,6 +308,9 @@ public class BleHelp {
                     case CONNECT_GATT://连接Gatt
                         // autoConnect is false, so this is a single direct attempt.
                         // mBluetoothDevice must already be set by isDirectConnect or a scan match.
+                        if (mBluetoothGatt != null) {
+                            mBluetoothGatt.close();
+                        }
                         mBluetoothGatt = mBluetoothDevice.connectGatt(context, false, bluetoothGattCallback);
                         break;
                     case DISCOVER_SERVICES://发现服务
@@ -461,13 +468,16 @@ public class BleHelp {
                 }
                 mWriteGattCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 mWriteGattCharacteristic.setValue(send);
-                if (!mBluetoothGatt.writeCharacteristic(mWriteGattCharacteristic)) {
+                int retry = 0;
+                while (!mBluetoothGatt.writeCharacteristic(mWriteGattCharacteristic)) {
                     KLog.e(TAG, "onServicesDiscovered-->bluetoothGatt将特征值BluetoothGattCharacteristic写入外设失败");
-                    //写入失败时重新发送
-                    sendData(send, mWriteGattCharacteristic);
-                } else {
-                    KLog.e(TAG, "onServicesDiscovered-->bluetoothGatt将特征值BluetoothGattCharacteristic写入外设成功");
+                    //写入失败时稍等后原地重新发送，分包顺序不变
+                    if (++retry > 50) {
+                        return;
+                    }
+                    sleep(10);
                 }
+                KLog.e(TAG, "onServicesDiscovered-->bluetoothGatt将特征值BluetoothGattCharacteristic写入外设成功");
             } else {
                 // 数据包分割
                 Log.d(TAG, "数据包分割");
@@ -793,14 +803,14 @@ public class BleHelp {
                     return;
                 }
 
-                // Notification is switched on locally first. Then every descriptor of the read
-                // characteristic gets a write, choosing notify over indicate when both properties
-                // are set.
+                // Notification is switched on locally first. Then the client characteristic
+                // configuration descriptor of the read characteristic gets a write, choosing notify
+                // over indicate when both properties are set.
                 mBluetoothGatt.setCharacteristicNotification(mReadGattCharacteristic, true);
                 for (BluetoothGattDescriptor dp : mReadGattCharacteristic.getDescriptors()) {
                     descriptorUuid = dp.getUuid();
                     KLog.e(TAG, "descriptorsUUID-->" + String.valueOf(descriptorUuid));
-                    if (dp != null) {
+                    if (dp != null && CLIENT_CHARACTERISTIC_CONFIG.equals(dp.getUuid())) {
                         // 根据属性位判断是通知还是指示，再写入对应的描述符值
                         if ((mReadGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                             dp.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
