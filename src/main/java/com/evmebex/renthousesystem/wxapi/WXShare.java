@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 
 import com.evmebex.renthousesystem.R;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -69,7 +70,12 @@ public class WXShare {
     public WXShare register() {
         // onStart runs on every return to the screen; the receiver is registered once.
         if (!registered) {
-            context.registerReceiver(receiver, new IntentFilter(ACTION_SHARE_RESPONSE));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(receiver, new IntentFilter(ACTION_SHARE_RESPONSE),
+                        Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, new IntentFilter(ACTION_SHARE_RESPONSE));
+            }
             registered = true;
         }
         return this;
