@@ -287,6 +287,9 @@ public class AppointmentOrderActivity extends BaseActivity {
             @Override
             public void onFaild(Exception ex) {
                 disDialog();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

@@ -350,6 +350,9 @@ public class PersonHouseActivity extends BaseActivity {
             @Override
             public void onFaild(Exception e) {
                 disDialog();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

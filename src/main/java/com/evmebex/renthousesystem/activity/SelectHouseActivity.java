@@ -292,6 +292,9 @@ public class SelectHouseActivity extends BaseActivity {
             @Override
             public void onFaild(Exception e) {
                 disDialog();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

@@ -248,6 +248,9 @@ public class WalletDetailActivity extends BaseActivity {
             @Override
             public void onFaild(Exception e) {
                 disDialog();
+                if (page > 1) {
+                    page--;
+                }
             }
 
         });

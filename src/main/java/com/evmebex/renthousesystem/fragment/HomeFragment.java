@@ -536,6 +536,9 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onFaild(Exception e) {
                         ((BaseActivity) (getActivity())).disDialog();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
 

@@ -481,6 +481,9 @@ public class TenantsFragment extends BaseFragment {
                     return;
                 }
                 ((BaseActivity) getActivity()).disDialog();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
