@@ -178,6 +178,7 @@ public class HomeFragment extends BaseFragment {
                 // The keyboard search action queries at once and trims the text. The debounced
                 // path sends the text untrimmed.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    mHandler.removeMessages(1001);
                     page = 1;
                     content_et = tenantsSeek.getText().toString().trim();
                     if (propertyListBeans != null && propertyListBeans.size() > 0) {
@@ -388,6 +389,7 @@ public class HomeFragment extends BaseFragment {
                         if (code == 200) {
                             ((BaseActivity) (getActivity())).disDialog();
                             propertyListBeans.clear();
+                            page = 1;
                             homeAdapter.notifyDataSetChanged();
                             //获取房产信息列表
                             initData();
