@@ -1045,6 +1045,9 @@ public class TenantsOpenFragment extends Fragment {
         if (ComDataUtil.isSupportFingerPrint(getActivity())) {
             Cipher cipherInit = ComDataUtil.cipherInit(ComDataUtil.keyInit());
             startListener(show, cipherInit, type, i);
+        } else {
+            show.mPopWindow.dismiss();
+            ToastUtils.show("当前设备暂不支持指纹识别");
         }
 
     }
