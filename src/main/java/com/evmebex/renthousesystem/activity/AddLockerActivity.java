@@ -619,8 +619,8 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
                 String resultPath = "";
                 //判断操作系统
                 if (Build.VERSION.SDK_INT <= 28) {
-                    resultPath = "/storage/emulated/0/eWorld/zzaj/" + date.getTime() + "locker.jpg";
-                    file = new File(resultPath);
+                    resultPath = date.getTime() + "locker.jpg";
+                    file = new File(getCacheDir(), resultPath);
                 } else {
                     resultPath = date.getTime() + "locker.jpg";
                     file = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_PICTURES)), resultPath);
@@ -631,6 +631,7 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
                 compressPath = ComDataUtil.compressImage(file, ComApplication.USER_MAX_SIZE, bitmap).getPath();
                 //转化为base64
                 compressPath = ImageBase64.getImageStr(compressPath);
+                file.delete();
                 KLog.e("path--" + compressPath);
 
             }

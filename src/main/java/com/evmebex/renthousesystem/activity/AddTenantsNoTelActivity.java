@@ -1027,10 +1027,10 @@ public class AddTenantsNoTelActivity extends BaseActivity {
                 addTenantsPic.setImageBitmap(bitmap_faceHead);
                 Date d = new Date(System.currentTimeMillis());
                 File sbm = null;
-                // Up to API 28 the file goes into a fixed folder on shared storage. From API 29 it
+                // Up to API 28 the file goes into the app's cache folder. From API 29 it
                 // goes into this app's own external pictures directory.
                 if(Build.VERSION.SDK_INT <=28){
-                    sbm = new File("/storage/emulated/0/eWorld/zzaj/"+d.getTime()+"certification.jpg");
+                    sbm = new File(getCacheDir(), d.getTime()+"certification.jpg");
                 }else{
                     sbm = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_PICTURES)) ,d.getTime() + "certification.jpg");
                 }
@@ -1039,6 +1039,7 @@ public class AddTenantsNoTelActivity extends BaseActivity {
                 // and because pic_type is 1 here, the URL lands in compressPath_url.
                 if(zjType ==0){
                     compressPath = ImageBase64.getImageStr(sbm.getPath());
+                    sbm.delete();
                 }else if(zjType ==1){
                     postPicToken(sbm.getPath());
                 }

@@ -1012,17 +1012,18 @@ public class OpenHouseActivity extends BaseActivity {
                 Bitmap bitmap = ComDataUtil.base64ToBitmap(user_image);
                 Date date = new Date(System.currentTimeMillis());
                 File fileName;
-                // Up to API 28 the image goes to a fixed external path. From API 29 it goes to the
+                // Up to API 28 the image goes to the app's cache folder. From API 29 it goes to the
                 // app's own pictures folder. The file name is the current time in milliseconds
                 // plus "certification". The image is compressed to USER_MAX_SIZE and then
                 // base64-encoded for upload.
                 if (Build.VERSION.SDK_INT <= 28) {
-                    fileName = new File("/storage/emulated/0/eWorld/zzaj/" + date.getTime() + "certification" + ".jpg");
+                    fileName = new File(getCacheDir(), date.getTime() + "certification" + ".jpg");
                 } else {
                     fileName = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_PICTURES)), date.getTime() + "certification" + ".jpg");
                 }
                 File file = ComDataUtil.compressImage(fileName, ComApplication.USER_MAX_SIZE, bitmap);
                 String compressPath = ImageBase64.getImageStr(file.getPath());
+                file.delete();
                 KLog.e("compressPath:" + compressPath);
                 postPic(compressPath);
             }

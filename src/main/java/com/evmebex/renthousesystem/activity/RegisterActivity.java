@@ -706,11 +706,11 @@ public class RegisterActivity extends BaseActivity {
                     reUserPic.setImageBitmap(bitmap);
                     //图片压缩
                     File file_base64 = null;
-                    // Up to API 28 output goes to a fixed folder on shared storage. Newer levels
+                    // Up to API 28 output goes to the app's cache folder. Newer levels
                     // write into this app's own Pictures directory. The millisecond timestamp
                     // keeps successive files apart.
                     if (Build.VERSION.SDK_INT <= 28) {
-                        file_base64 = new File("/storage/emulated/0/eWorld/zzaj/" + System.currentTimeMillis() + ".jpg");
+                        file_base64 = new File(getCacheDir(), System.currentTimeMillis() + ".jpg");
                     } else {
                         file_base64 = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_PICTURES)), System.currentTimeMillis() + ".jpg");
                     }

@@ -455,10 +455,10 @@ public class UserCertificationActivity extends BaseActivity {
                 // A millisecond-time prefix keeps each capture file name distinct.
                 String fileN = new Date(System.currentTimeMillis()).getTime() + "certification.jpg";
                 File fileT=null;
-                // Up to Android 9 a fixed shared-storage folder is used. Later versions write to
+                // Up to Android 9 the app's cache folder is used. Later versions write to
                 // the app-specific pictures directory.
                 if (Build.VERSION.SDK_INT <=Build.VERSION_CODES.P) {
-                    fileT = new File("/storage/emulated/0/eWorld/zzaj/" + fileN);
+                    fileT = new File(getCacheDir(), fileN);
                 }else {
                     File externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                     fileT = new File(externalFilesDir+"", fileN) ;
@@ -472,6 +472,7 @@ public class UserCertificationActivity extends BaseActivity {
                     postPicToken(file_user.getPath());
                 }else {
                     compressPath = ImageBase64.getImageStr(file_user.getPath());
+                    file_user.delete();
 
                     KLog.e("zjType:"+compressPath);
                 }

@@ -175,12 +175,12 @@ public class AddRoommateNoTelActivity extends BaseActivity {
                 roommateNoPic.setImageBitmap(bitmap);//显示头像
                 Date nowtime = new Date(System.currentTimeMillis());   //获取系统时间
                 File file;  //压缩后的图片路径
-                // Up to Android 9 a fixed path on shared storage is used. From Android 10 the file
+                // Up to Android 9 the app's cache folder is used. From Android 10 the file
                 // goes to the app-specific pictures directory, which needs no storage permission.
                 // The file name is the time in milliseconds plus "certification.jpg", for example
                 // 1234567890123certification.jpg.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P){
-                    file = new File("/storage/emulated/0/eWorld/zzaj/" + nowtime.getTime() + "certification.jpg");
+                    file = new File(getCacheDir(), nowtime.getTime() + "certification.jpg");
                 }else {
                     file = new File(String.valueOf(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES)), nowtime.getTime() + "certification.jpg");
                 }
@@ -188,6 +188,7 @@ public class AddRoommateNoTelActivity extends BaseActivity {
                 File compressFile = ComDataUtil.compressImage(file, ComApplication.USER_MAX_SIZE, bitmap);
                 //图片转base64字符串
                 compressPath = ImageBase64.getImageStr(compressFile.getPath());
+                compressFile.delete();
             } else {
                 // A null or empty image leaves compressPath unchanged, so submit stays blocked if
                 // nothing was ever captured.
