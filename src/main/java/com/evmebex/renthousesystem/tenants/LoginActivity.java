@@ -158,8 +158,7 @@ public class LoginActivity extends BaseActivity {
                     public void onSuccess(Object tag) {
                         UserInfo user = BaseResult.getParse(tag, UserInfo.class);
 
-                        postDelAlias(user.jpushAlias);//把原来的别名删除
-                        setAlias(user.jpushAlias);//设置极光推送别名
+                        postDelAlias(user.jpushAlias);//把原来的别名删除，完成后设置极光推送别名
 
                         if (TextUtils.isEmpty(user.deviceSn)) {
                             PreUtils.put(context, "switchFin", false);
@@ -242,6 +241,13 @@ public class LoginActivity extends BaseActivity {
                 "https://device.jpush.cn/v3/aliases/" + alias,
                 "DEL_PARAM",
                 new BeanRequest() {
+                    @Override
+                    public void baseOnSuccess(android.content.Context c, String r) {
+                        // The reply of the delete has an empty body, so the alias is set here,
+                        // whatever the reply.
+                        setAlias(alias);
+                    }
+
                     @Override
                     public void onSuccess(Object o) {
                     }
