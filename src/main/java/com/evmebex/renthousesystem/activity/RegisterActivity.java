@@ -383,6 +383,7 @@ public class RegisterActivity extends BaseActivity {
         mPopWindow.showAtLocation(contentview, Gravity.CENTER, 0, 0); //设置layout在PopupWindow中显示的位置
         mPopWindow.setFocusable(true);
         mPopWindow.setOutsideTouchable(false);
+        mPopWindow.update();
         // 设置背景颜色变暗
         backgroundAlpha(0.5f);
 
