@@ -301,6 +301,7 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
                                 // checkboxes themselves are not updated.
                                 addAllProperty = "0";
                                 postAdd("", "", "", "", Integer.toString(id));
+                                addAllProperty = addLockerCheckAll.isChecked() ? "1" : "0";
 
                             }
 

@@ -313,6 +313,7 @@ public class AddServerActivity extends BaseActivity {
                         // An existing friend is submitted by friendId with an empty code. The add
                         // button does the reverse.
                         postSubmit(String.valueOf(id), "");
+                        addAllProperty = serverCheckAll.isChecked() ? "1" : "0";//是否添加到所有房产下 0-否 1-是
                     }
 
                     @Override
@@ -332,6 +333,7 @@ public class AddServerActivity extends BaseActivity {
                         dia.dismiss();
                         addAllProperty = "1";//是否添加到所有房产下 0-否 1-是
                         postSubmit(String.valueOf(id), "");
+                        addAllProperty = serverCheckAll.isChecked() ? "1" : "0";//是否添加到所有房产下 0-否 1-是
                     }
 
                     @Override
