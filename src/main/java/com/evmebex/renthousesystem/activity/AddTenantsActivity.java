@@ -429,8 +429,8 @@ public class AddTenantsActivity extends BaseActivity {
             }
         });
         setNumberPickerTextSize((ViewGroup) time_picker);
-        // getHour/getMinute exist only from API 23. Below that, select_time keeps whatever it held
-        // before (null on the first open) until onTimeChanged fires.
+        // getHour/getMinute exist only from API 23. Below that, getCurrentHour/getCurrentMinute
+        // give the same values.
         if (Build.VERSION.SDK_INT >= 23) {//6.0以上使用
             KLog.e(time_picker.getHour() + ":" + time_picker.getMinute());
             int minute = time_picker.getMinute();
@@ -441,6 +441,13 @@ public class AddTenantsActivity extends BaseActivity {
                 select_time = time_picker.getHour() + ":" + (minute * 30) + "0";
             } else {
                 select_time = time_picker.getHour() + ":" + (minute * 30);
+            }
+        } else {
+            int minute = time_picker.getCurrentMinute();
+            if (minute == 0) {
+                select_time = time_picker.getCurrentHour() + ":" + (minute * 30) + "0";
+            } else {
+                select_time = time_picker.getCurrentHour() + ":" + (minute * 30);
             }
         }
         time_picker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {

@@ -794,8 +794,8 @@ public class AddTenantsNoTelActivity extends BaseActivity {
                 if(time_select.equals("start")){
                     // The start must not be in the past. The 10-day limit counts from finalS, the
                     // popup's initial day, to the chosen day.
-                    start_time = ComDataUtil.dateToLong("yyyy-MM-dd HH:mm", date_time);
-                    if(System.currentTimeMillis()>start_time){
+                    long startTime = ComDataUtil.dateToLong("yyyy-MM-dd HH:mm", date_time);
+                    if(System.currentTimeMillis()>startTime){
                         showToast("起租时间不得早于当前时间");
                         return;
                     }
@@ -804,13 +804,15 @@ public class AddTenantsNoTelActivity extends BaseActivity {
                         showToast("起租日期只能在10天以内!");
                         return;
                     }
+                    start_time = startTime;
                     addTenantsStart.setText(date_time);
                     KLog.e(start_time);
                 }else if(time_select.equals("end")){
-                    end_time = ComDataUtil.dateToLong("yyyy-MM-dd HH:mm", date_time);
+                    long endTime = ComDataUtil.dateToLong("yyyy-MM-dd HH:mm", date_time);
                     // The end must be strictly later than the start; equal times are rejected as
                     // well.
-                    if(end_time>start_time){
+                    if(endTime>start_time){
+                        end_time = endTime;
                         addTenantsEnd.setText(date_time);
                         KLog.e(end_time);
                     }else{
