@@ -449,7 +449,7 @@ public class AddHouseActivity extends BaseActivity {
                             file = ComDataUtil.saveFile(context, bitmap2, System.currentTimeMillis() + ".jpg");
                             compressPath = file.getPath();
                         } catch (Exception e) {
-
+                            showToast("拍照失败，请重试！");
                         }
                         break;
                     case IMAGE_REQUEST_CODE:
@@ -476,6 +476,8 @@ public class AddHouseActivity extends BaseActivity {
                                     bitmapFile = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_PICTURES)), System.currentTimeMillis() + ".jpg");
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    showToast("图片选择失误，请重新操作！");
+                                    return;
                                 }
                             }
                             File file1 = new File(path);

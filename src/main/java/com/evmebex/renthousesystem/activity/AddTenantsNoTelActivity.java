@@ -1088,6 +1088,8 @@ public class AddTenantsNoTelActivity extends BaseActivity {
                             sbm = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_PICTURES)) ,System.currentTimeMillis() + ".jpg");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showToast("图片选择失误，请重新操作！");
+                            return;
                         }
                     }
                     File file_sbm= new File(path);

@@ -306,6 +306,7 @@ public class PayDepositActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("支付失败，请稍后重试");
                     }
 
                 }
