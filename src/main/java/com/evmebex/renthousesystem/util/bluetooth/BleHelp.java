@@ -896,7 +896,7 @@ public class BleHelp {
             // onDescriptorWrite again.
             mBluetoothGatt.setCharacteristicNotification(mReadGattCharacteristic, true);
             for (BluetoothGattDescriptor dp : mReadGattCharacteristic.getDescriptors()) {
-                if (dp != null) {
+                if (dp != null && CLIENT_CHARACTERISTIC_CONFIG.equals(dp.getUuid())) {
                     if ((mReadGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                         dp.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                     } else if ((mReadGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
