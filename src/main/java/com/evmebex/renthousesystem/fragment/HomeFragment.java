@@ -286,6 +286,9 @@ public class HomeFragment extends BaseFragment {
      */
     private void postAll(Bundle bundle, int index, int propertyId) {
         ((BaseActivity) getActivity()).showDialog();
+        // The row is taken at tap time, so a refresh or search that clears the list meanwhile
+        // does not affect it.
+        final HomeInfo.DataBean.PropertyListBean.ContentBean bean = propertyListBeans.get(index);
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("propertyId", "" + propertyId);
         HttpRequest.getRequest("https://app-service.rental.example/api/property/deviceAll", getActivity(),
@@ -308,7 +311,7 @@ public class HomeFragment extends BaseFragment {
 
                                     // Only the first device in the response is used for all three
                                     // routes.
-                                    if (propertyListBeans.get(index).renterType == 6) {
+                                    if (bean.renterType == 6) {
                                         // subTypeId 4 passes the device serialNum as the gateway
                                         // MAC with an empty password. Other subtypes pass the
                                         // device id.
@@ -321,11 +324,11 @@ public class HomeFragment extends BaseFragment {
                                             bundle.putInt("lockPosi", tenantsInfoList.get(0).id);
                                             ((BaseActivity) (getActivity())).jumpActivity(ServerOpenLockActivity.class, bundle);
                                         }
-                                    }else if (propertyListBeans.get(index).deviceRentType == 2){
-                                        bundle.putInt("deviceRentType", propertyListBeans.get(index).deviceRentType);
+                                    }else if (bean.deviceRentType == 2){
+                                        bundle.putInt("deviceRentType", bean.deviceRentType);
                                         ((BaseActivity) getActivity()).jumpActivity(AppointmentDataActivity.class, bundle);
                                     } else {
-                                        bundle.putInt("lockCount", propertyListBeans.get(index).lockCount);
+                                        bundle.putInt("lockCount", bean.lockCount);
                                         bundle.putInt("lockPosi", tenantsInfoList.get(0).id);
                                         bundle.putInt("tenantsType", 1);
                                         ((BaseActivity) (getActivity())).jumpActivity(LockDetailsActivity.class, bundle);
