@@ -489,6 +489,9 @@ public class HomeFragment extends BaseFragment {
                 getActivity(), headers, params, new BeanRequest() {
                     @Override
                     public void onSucess(String result, int code, String message) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((BaseActivity) (getActivity())).disDialog();
                         try {
                             JSONObject jsonObject = new JSONObject(result);
@@ -540,6 +543,9 @@ public class HomeFragment extends BaseFragment {
 
                     @Override
                     public void onFaild(Exception e) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((BaseActivity) (getActivity())).disDialog();
                         if (page > 1) {
                             page--;
@@ -547,6 +553,12 @@ public class HomeFragment extends BaseFragment {
                     }
                 });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
 }

@@ -198,6 +198,7 @@ public class TenantsFragment extends BaseFragment {
     public void onDestroyView() {
         mHandler.removeMessages(1001);
         super.onDestroyView();
+        unbinder.unbind();
     }
 
     //昵称和电话号码都为空则显示匿名,昵称存在显示昵称,否则显示电话号码
