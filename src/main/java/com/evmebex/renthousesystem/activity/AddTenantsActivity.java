@@ -264,10 +264,8 @@ public class AddTenantsActivity extends BaseActivity {
 
     @OnClick({R.id.title_left, R.id.add_tenants_people, R.id.ll_add_tenants_start, R.id.ll_add_tenants_end, R.id.add_tenants_add, R.id.select_name, R.id.add_tenants_zxing})
     public void onViewClicked(View view) {
-        // Despite the names, tel holds the house address and name holds the tenant phone/code
-        // field.
-        String tel = addTenantsAddress.getText().toString().trim();
-        String name = addTenantsTel.getText().toString().trim();
+        String houseAddress = addTenantsAddress.getText().toString().trim();
+        String tenantTel = addTenantsTel.getText().toString().trim();
         String newStartTime = addTenantsStart.getText().toString().trim();
         String newEndTime = addTenantsEnd.getText().toString().trim();
         switch (view.getId()) {
@@ -300,7 +298,7 @@ public class AddTenantsActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("lock_id", lock_id);
                 bundle.putInt("deviceRentType", deviceRentType);
-                bundle.putString("houseAddress", tel);
+                bundle.putString("houseAddress", houseAddress);
                 bundle.putString("currentTime", currentTime);
                 jumpActivity(AddTenantsNoTelActivity.class, bundle);
                 // This screen closes after handing over to the no-phone flow, so back does not
@@ -340,11 +338,11 @@ public class AddTenantsActivity extends BaseActivity {
                     showToast("点击过快,请稍后点击哦~");
                     return;
                 }
-                if (tel == null || tel.isEmpty()) {
+                if (houseAddress == null || houseAddress.isEmpty()) {
                     showToast("房产地址不能为空");
                     return;
                 }
-                if (name == null || name.isEmpty()) {
+                if (tenantTel == null || tenantTel.isEmpty()) {
                     showToast("请输入租客号码");
                     return;
                 }
@@ -428,7 +426,7 @@ public class AddTenantsActivity extends BaseActivity {
                 }
             }
         });
-        setNumberPickerTextSize((ViewGroup) time_picker);
+        limitMinutesToHalfHours(time_picker);
         // getHour/getMinute exist only from API 23. Below that, getCurrentHour/getCurrentMinute
         // give the same values.
         if (Build.VERSION.SDK_INT >= 23) {//6.0以上使用
@@ -506,7 +504,7 @@ public class AddTenantsActivity extends BaseActivity {
 
 
     //设置分钟
-    private void setNumberPickerTextSize(ViewGroup view) {
+    private void limitMinutesToHalfHours(ViewGroup view) {
         List<NumberPicker> pickers = findNumberPicker(view);
         if (pickers != null) {
             for (NumberPicker picker : pickers) {

@@ -755,7 +755,7 @@ public class AddTenantsNoTelActivity extends BaseActivity {
         });
         // Must run before the minute is read, so that getMinute() returns the index 0 or 1 into
         // minuts.
-        setNumberPickerTextSize(mTime);
+        limitMinutesToHalfHours(mTime);
 
         if (Build.VERSION.SDK_INT >= 23) {
             KLog.e(mTime.getHour()+":"+mTime.getMinute());
@@ -827,10 +827,9 @@ public class AddTenantsNoTelActivity extends BaseActivity {
         });
     }
     /**
-     * Despite its name, this sets no text size. It limits the minute spinner to the two entries in
-     * minuts.
+     * It limits the minute spinner to the two entries in minuts.
      */
-    private void setNumberPickerTextSize(ViewGroup viewGroup) {
+    private void limitMinutesToHalfHours(ViewGroup viewGroup) {
         List<NumberPicker> npList = findNumberPicker(viewGroup);
         if (npList != null) {
             for (NumberPicker np : npList) {

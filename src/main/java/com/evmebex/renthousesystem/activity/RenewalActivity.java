@@ -172,7 +172,7 @@ public class RenewalActivity extends BaseActivity {
         // Must run before the initial time is read, so the minute value is already an index into
         // minuts.
         if (deviceRentType==2) {
-            setNumberPickerTextSize(timePicker);
+            limitMinutesToHalfHours(timePicker);
             // getHour/getMinute need API 23; below that getCurrentHour/getCurrentMinute are read.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 KLog.e(timePicker.getHour()+":"+timePicker.getMinute());
@@ -209,7 +209,7 @@ public class RenewalActivity extends BaseActivity {
     /**
      * Limits the TimePicker's minute wheel to the two entries of minuts.
      */
-    private void setNumberPickerTextSize(ViewGroup parent) {
+    private void limitMinutesToHalfHours(ViewGroup parent) {
         List<NumberPicker> npList = findNumberPicker(parent);
         if (npList != null) {
             for (NumberPicker np : npList) {
