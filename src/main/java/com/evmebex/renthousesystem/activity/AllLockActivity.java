@@ -195,12 +195,11 @@ public class AllLockActivity extends BaseActivity {
         params.put("propertyId", propertyId);
         HttpRequest.getRequest("https://app-service.rental.example/api/property/deviceAll", this, null, params, new BeanRequest() {
             @Override
-            public void onSucess(String url, int code, String msg) {
+            public void onSucess(String result, int code, String msg) {
                 disDialog();
                 if (code == 200) {
                     try {
-                        // The first callback argument holds the response body, despite its name.
-                        JSONObject object = new JSONObject(url);
+                        JSONObject object = new JSONObject(result);
                         JSONArray data = object.getJSONArray("data");
                         if (data != null && data.length() > 0) {
                             lockLv.setVisibility(View.VISIBLE);

@@ -141,11 +141,11 @@ public class AllRecommendActivity extends BaseActivity {
         }
         HttpRequest.getRequest(url, this, null, params, new BeanRequest() {
             @Override
-            public void onSucess(String url, int code, String msg) {
+            public void onSucess(String result, int code, String msg) {
                 disDialog();
                 if (code == 200) {
                     try {
-                        JSONObject object = new JSONObject(url);
+                        JSONObject object = new JSONObject(result);
                         JSONArray data;
                         if (type.equals("invite")) {
                             // Invite responses nest the list under data.content.content;

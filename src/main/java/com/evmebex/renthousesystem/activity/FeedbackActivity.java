@@ -95,9 +95,9 @@ public class FeedbackActivity extends BaseActivity {
      * Local file paths of the chosen images. An empty string means the slot is unused, and submit
      * skips it.
      */
-    public String iv_01 = "";
-    public String iv_02 = "";
-    public String iv_03 = "";
+    public String imagePath1 = "";
+    public String imagePath2 = "";
+    public String imagePath3 = "";
     /**
      * Set when the camera is launched. It is read back when the result for request code 11
      * arrives.
@@ -160,9 +160,9 @@ public class FeedbackActivity extends BaseActivity {
                 }
                 // Paths are collected in slot order 1, 2, 3, skipping empty ones. At least one
                 // image is required.
-                if (iv_01 != null && !iv_01.isEmpty()) paths.add(iv_01);
-                if (iv_02 != null && !iv_02.isEmpty()) paths.add(iv_02);
-                if (iv_03 != null && !iv_03.isEmpty()) paths.add(iv_03);
+                if (imagePath1 != null && !imagePath1.isEmpty()) paths.add(imagePath1);
+                if (imagePath2 != null && !imagePath2.isEmpty()) paths.add(imagePath2);
+                if (imagePath3 != null && !imagePath3.isEmpty()) paths.add(imagePath3);
                 if (paths.size() <= 0) {
                     showToast("至少上传一张截图");
                     return;
@@ -395,15 +395,15 @@ public class FeedbackActivity extends BaseActivity {
                         // slots fill in order.
                         if (iv_click.equals("1")) {
                             feedbackIv01.setImageBitmap(bitmap);
-                            iv_01 = this.file.getPath();
+                            imagePath1 = this.file.getPath();
                             feedbackIv02.setVisibility(View.VISIBLE);
                         } else if (iv_click.equals("2")) {
                             feedbackIv02.setImageBitmap(bitmap);
-                            iv_02 = this.file.getPath();
+                            imagePath2 = this.file.getPath();
                             feedbackIv03.setVisibility(View.VISIBLE);
                         } else if (iv_click.equals("3")) {
                             feedbackIv03.setImageBitmap(bitmap);
-                            iv_03 = this.file.getPath();
+                            imagePath3 = this.file.getPath();
                         }
 
                     } catch (Exception ex) {
@@ -425,15 +425,15 @@ public class FeedbackActivity extends BaseActivity {
                         file = ComDataUtil.saveFile(context, compressImage, System.currentTimeMillis() + ".jpg");
                         if (iv_click.equals("1")) {
                             feedbackIv01.setImageBitmap(compressImage);
-                            iv_01 = file.getPath();
+                            imagePath1 = file.getPath();
                             feedbackIv02.setVisibility(View.VISIBLE);
                         } else if (iv_click.equals("2")) {
                             feedbackIv02.setImageBitmap(compressImage);
-                            iv_02 = file.getPath();
+                            imagePath2 = file.getPath();
                             feedbackIv03.setVisibility(View.VISIBLE);
                         } else if (iv_click.equals("3")) {
                             feedbackIv03.setImageBitmap(compressImage);
-                            iv_03 = file.getPath();
+                            imagePath3 = file.getPath();
                         }
                     } catch (Exception ex) {
                         showToast("图片选择失误，请重新操作！");

@@ -168,12 +168,12 @@ public class PayServiceActivity extends BaseActivity {
                 rlYueMonth.setClickable(true);
 
                 String categroy = "每月自动缴费\t\t\t\t查看规则";
-                Spannable string = new SpannableString(categroy);
+                Spannable monthRuleText = new SpannableString(categroy);
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Six characters plus four tabs put "查看规则" at
                 // indices 10 to 13, so the end index is 14. Changing the label text means
                 // recomputing both indices.
-                string.setSpan(new ForegroundColorSpan(Color.parseColor("#537eca")), 10, 14, 33);
-                payMonthTv.setText(string);
+                monthRuleText.setSpan(new ForegroundColorSpan(Color.parseColor("#537eca")), 10, 14, 33);
+                payMonthTv.setText(monthRuleText);
                 payMonthTv.setClickable(true);
                 payMonthTv.setEnabled(true);
                 payMonthTv.setFocusable(true);
@@ -247,11 +247,11 @@ public class PayServiceActivity extends BaseActivity {
             if (nowEndTime != null && nowStartTime != null) {
                 String formatDate = ComDataUtil.stampToDate("yyyy-MM-dd", nowEndTime);
                 String serviceTime = "\t\t门锁服务到期时间：" + formatDate;
-                Spannable string4 = new SpannableString(serviceTime);
+                Spannable serviceTimeText = new SpannableString(serviceTime);
                 // Index 11 covers two tabs, the eight-character label and "：", so only the date
                 // keeps the default colour.
-                string4.setSpan(new ForegroundColorSpan(Color.parseColor("#55000000")), 0, 11, 33);
-                payServiceTime.setText(string4);
+                serviceTimeText.setSpan(new ForegroundColorSpan(Color.parseColor("#55000000")), 0, 11, 33);
+                payServiceTime.setText(serviceTimeText);
             } else {
                 String SST = "\t\t门锁服务到期时间:之前未缴纳过";
                 payServiceTime.setText(SST);
@@ -264,11 +264,11 @@ public class PayServiceActivity extends BaseActivity {
             } else {
                 lockTimeS = "\t\t服务需延期：" + (int) amount + "天（仅支持按月缴费）";
             }
-            Spannable string5 = new SpannableString(lockTimeS);
+            Spannable lockTimeText = new SpannableString(lockTimeS);
             // Index 7 covers two tabs and the five-character label, which leaves "：" and the day
             // count uncoloured.
-            string5.setSpan(new ForegroundColorSpan(Color.parseColor("#55000000")), 0, 7, 33);
-            payLockTime.setText(string5);
+            lockTimeText.setSpan(new ForegroundColorSpan(Color.parseColor("#55000000")), 0, 7, 33);
+            payLockTime.setText(lockTimeText);
 
             String Times = "";
             if (payStyle.equals("xuzu")) {
@@ -276,11 +276,11 @@ public class PayServiceActivity extends BaseActivity {
             } else {
                 Times = "\t\t租客租赁时间：" + zu_time;
             }
-            Spannable string6 = new SpannableString(Times);
+            Spannable tenantTimeText = new SpannableString(Times);
             // Both the "续租" and "租赁" labels are six characters, so the span 0 to 9 covers tabs,
             // label and "：" in either branch.
-            string6.setSpan(new ForegroundColorSpan(Color.parseColor("#55000000")), 0, 9, 33);
-            payTenantsTime.setText(string6);
+            tenantTimeText.setSpan(new ForegroundColorSpan(Color.parseColor("#55000000")), 0, 9, 33);
+            payTenantsTime.setText(tenantTimeText);
         }
     }
 
@@ -289,11 +289,11 @@ public class PayServiceActivity extends BaseActivity {
      */
     private void initMoney(double amount) {
         String series = "合计：￥" + amount;
-        Spannable string2 = new SpannableString(series);
+        Spannable totalText = new SpannableString(series);
         // Indices 0 to 3 are "合计：", drawn at half size. "￥" and the number keep full size.
-        string2.setSpan(new RelativeSizeSpan(0.5f), 0, 3, 33);
-        string2.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), 0, 3, 33);
-        payMoney.setText(string2);
+        totalText.setSpan(new RelativeSizeSpan(0.5f), 0, 3, 33);
+        totalText.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), 0, 3, 33);
+        payMoney.setText(totalText);
     }
 
     private void postPay() {

@@ -126,8 +126,8 @@ public class UserCertificationActivity extends BaseActivity {
             R.id.certification_h_home_look})
     public void onViewClicked(View view) {
         // Name and ID are read on every click but only the submit branch uses them.
-        String trim = certificationName.getText().toString().trim();
-        String trim1 = certificationID.getText().toString().trim();
+        String name = certificationName.getText().toString().trim();
+        String idCardNum = certificationID.getText().toString().trim();
         switch (view.getId()) {
             case R.id.certification_h_content:
                 ComDataUtil.hideKeyboard(UserCertificationActivity.this);
@@ -197,11 +197,11 @@ public class UserCertificationActivity extends BaseActivity {
                     showToast("点击过快,请稍后点击哦~");
                     return;
                 }
-                if (trim == null || trim.isEmpty()) {
+                if (name == null || name.isEmpty()) {
                     showToast("请输入您的真实姓名");
                     return;
                 }
-                if (trim1 == null || trim1.isEmpty()) {
+                if (idCardNum == null || idCardNum.isEmpty()) {
                     showToast("请输入您的证件号码");
                     return;
                 }
@@ -230,7 +230,7 @@ public class UserCertificationActivity extends BaseActivity {
                     }
                 }
 
-                postSubmit(trim, trim1);
+                postSubmit(name, idCardNum);
 
                 break;
         }
@@ -359,14 +359,14 @@ public class UserCertificationActivity extends BaseActivity {
     }
 
 
-    private void postSubmit(String trim, String trim1) {
+    private void postSubmit(String name, String idCardNum) {
         ComDataUtil.showLoadingDialog(UserCertificationActivity.this,true);
         Map<String, String> params=new ArrayMap<>();
         // The endpoint and the face field differ by type. Passport sends the uploaded URL in
         // faceImg, while the ID card sends base64 in faceImageBase64.
         String url = null;
-        params.put("idCardNum", trim1);
-        params.put("name", trim);
+        params.put("idCardNum", idCardNum);
+        params.put("name", name);
 
         if (zjType==1){
             url="https://app-service.rental.example/api/user/verify/passport";
