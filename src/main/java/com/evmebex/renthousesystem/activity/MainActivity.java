@@ -37,6 +37,7 @@ import com.evmebex.renthousesystem.fragment.EquipmentFragment;
 import com.evmebex.renthousesystem.fragment.HomeFragment;
 import com.evmebex.renthousesystem.fragment.TenantsFragment;
 import com.evmebex.renthousesystem.fragment.UserFragment;
+import com.evmebex.renthousesystem.global.HttpService;
 import com.evmebex.renthousesystem.httpUtil.BeanRequest;
 import com.evmebex.renthousesystem.httpUtil.HttpRequest;
 import com.evmebex.renthousesystem.util.FinishActivityManager;
@@ -124,14 +125,14 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void getDeviceReturnData(byte[] progress) {
+            public void getDeviceReturnData(byte[] data) {
             }
         });
         //mac不需要给值，只需要配置uuid
         BleHelp.getInstance().setMacAndUuids("1",
-                "00009980-0000-1000-8000-00805F9B34FB",
-                "00009981-0000-1000-8000-00805F9B34FB",
-                "00009982-0000-1000-8000-00805F9B34FB");
+                HttpService.serviceCharactUuid,
+                HttpService.readCharactUuid,
+                HttpService.writeCharactUuid);
         BleHelp.getInstance().start();
     }
 
@@ -582,20 +583,20 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void getDeviceReturnData(byte[] progress) {
-                KLog.e("返回值：" + num + "--" + BleHelp.byteArrayToHexString(progress));
+            public void getDeviceReturnData(byte[] data) {
+                KLog.e("返回值：" + num + "--" + BleHelp.byteArrayToHexString(data));
                 if (num == 2) {
-                    String s = BleHelp.byteArrayToHexString(progress);
+                    String hexString = BleHelp.byteArrayToHexString(data);
                     // Keeps the last 8 characters of the hex reply as the random value. A reply
                     // shorter than 8 characters throws StringIndexOutOfBoundsException here.
-                    String s1 = s.substring(s.length() - 8);
-                    KLog.e("BleHelp：" + s1);
-                    deviceRandomValue = s1;
+                    String result = hexString.substring(hexString.length() - 8);
+                    KLog.e("BleHelp：" + result);
+                    deviceRandomValue = result;
                     // Separators are stripped before the address goes to the server, e.g.
                     // "AA:BB:CC:DD:EE:FF" becomes "AABBCCDDEEFF".
-                    String replace = mac.replace(":", "");
-                    KLog.e("BleHelp：" + replace);
-                    deviceMac = replace;
+                    String macStr = mac.replace(":", "");
+                    KLog.e("BleHelp：" + macStr);
+                    deviceMac = macStr;
                     getOpenKey();
                 } else if (num == 3) {
                     //密钥通信：接受设备返回的值，上传服务器
@@ -617,9 +618,9 @@ public class MainActivity extends BaseActivity {
 
         });
         BleHelp.getInstance().setMacAndUuids(mac,
-                "00009980-0000-1000-8000-00805F9B34FB",
-                "00009981-0000-1000-8000-00805F9B34FB",
-                "00009982-0000-1000-8000-00805F9B34FB");
+                HttpService.serviceCharactUuid,
+                HttpService.readCharactUuid,
+                HttpService.writeCharactUuid);
         BleHelp.getInstance().start();
     }
 

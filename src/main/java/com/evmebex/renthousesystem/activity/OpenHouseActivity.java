@@ -33,6 +33,7 @@ import com.evmebex.renthousesystem.R;
 import com.evmebex.renthousesystem.bean.AllTenantsInfo;
 import com.evmebex.renthousesystem.face.FaceLivenessExpActivity;
 import com.evmebex.renthousesystem.global.ComApplication;
+import com.evmebex.renthousesystem.global.HttpService;
 import com.evmebex.renthousesystem.httpUtil.BeanRequest;
 import com.evmebex.renthousesystem.httpUtil.HttpRequest;
 import com.evmebex.renthousesystem.permission.BasePermission;
@@ -447,8 +448,8 @@ public class OpenHouseActivity extends BaseActivity {
             }
 
             @Override
-            public void error(int a) {
-                switch (a) {
+            public void error(int errorCode) {
+                switch (errorCode) {
                     case 1:
                         cleanNum = -4;
                         break;
@@ -549,9 +550,9 @@ public class OpenHouseActivity extends BaseActivity {
                 }
 
                 @Override
-                public void error(int a) {
-                    KLog.e("连接失败：" + a);
-                    switch (a) {
+                public void error(int errorCode) {
+                    KLog.e("连接失败：" + errorCode);
+                    switch (errorCode) {
                         case 1:
                             cleanNum = -4;
                             break;
@@ -586,7 +587,7 @@ public class OpenHouseActivity extends BaseActivity {
                 public void getRssi(int rssi, String macs) {
                 }
             });
-            instance.setMacAndUuids(macAddress, "00009980-0000-1000-8000-00805F9B34FB", "00009981-0000-1000-8000-00805F9B34FB", "00009982-0000-1000-8000-00805F9B34FB");
+            instance.setMacAndUuids(macAddress, HttpService.serviceCharactUuid, HttpService.readCharactUuid, HttpService.writeCharactUuid);
             instance.setConnectionType("open");
             instance.start();
         } else {
@@ -653,9 +654,9 @@ public class OpenHouseActivity extends BaseActivity {
                 }
 
                 @Override
-                public void error(int a) {
-                    KLog.e("连接失败：" + a);
-                    switch (a) {
+                public void error(int errorCode) {
+                    KLog.e("连接失败：" + errorCode);
+                    switch (errorCode) {
                         case 1:
                             num = -4;
                             break;
@@ -717,11 +718,11 @@ public class OpenHouseActivity extends BaseActivity {
                         // many characters. For example, "0A" gives 10, so 20 hex characters are
                         // expected. If they match, the status is posted at once.
                         if (status_key_num == 3) {
-                            String substring = status_key.substring(6, 8);
-                            int nu = Integer.parseInt(substring, 16);
-                            String s = status_key.substring(10);
-                            KLog.e("substring:" + substring + "--" + nu);
-                            if (s.length() == nu * 2) {
+                            String lengthHex = status_key.substring(6, 8);
+                            int payloadLength = Integer.parseInt(lengthHex, 16);
+                            String payload = status_key.substring(10);
+                            KLog.e("substring:" + lengthHex + "--" + payloadLength);
+                            if (payload.length() == payloadLength * 2) {
                                 KLog.e("all_status_key:" + status_key);
                                 status_key_num_s = "";
                                 status_key_num = 0;
@@ -748,7 +749,7 @@ public class OpenHouseActivity extends BaseActivity {
 
                 }
             });
-            instance.setMacAndUuids(macAddress, "00009980-0000-1000-8000-00805F9B34FB", "00009981-0000-1000-8000-00805F9B34FB", "00009982-0000-1000-8000-00805F9B34FB");
+            instance.setMacAndUuids(macAddress, HttpService.serviceCharactUuid, HttpService.readCharactUuid, HttpService.writeCharactUuid);
             instance.setConnectionType("open");
             instance.start();
         } else {
@@ -832,11 +833,11 @@ public class OpenHouseActivity extends BaseActivity {
      * Sets the final state before disconnecting. The handler then shows the result for that state
      * through a posted message.
      */
-    private void closeBluetooth(int a, String error) {
+    private void closeBluetooth(int state, String error) {
         disDialog();
         if (!TextUtils.isEmpty(error))
             showToast(error);
-        num = a;
+        num = state;
         instance.disConnect(true);
         new WorkThread().start();
     }

@@ -25,11 +25,13 @@ import com.evmebex.renthousesystem.R;
 import com.evmebex.renthousesystem.activity.BaseActivity;
 import com.evmebex.renthousesystem.activity.FeedbackActivity;
 import com.evmebex.renthousesystem.bean.AllTenantsInfo;
+import com.evmebex.renthousesystem.global.HttpService;
 import com.evmebex.renthousesystem.https.BaseResult;
 import com.evmebex.renthousesystem.https.BeanRequest;
 import com.evmebex.renthousesystem.https.HttpRequest;
 import com.evmebex.renthousesystem.util.ComDataUtil;
 import com.evmebex.renthousesystem.util.ShowPopupLocation;
+import com.evmebex.renthousesystem.util.bluetooth.BleConstant;
 import com.evmebex.renthousesystem.util.bluetooth.BleHelp;
 import com.evmebex.renthousesystem.util.bluetooth.BleServiceUtil;
 
@@ -39,7 +41,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class OpenBluetoothActivity extends BaseActivity {
     private static final int COMPLETED = 0;
-    private static final int COMPLETED_11 = 0;
+    private static final int MSG_SOS_PROGRESS = 0;
     @BindView(R.id.title_bar)
     CommonTitleBar titleBar;
     @BindView(R.id.gif)
@@ -52,7 +54,7 @@ public class OpenBluetoothActivity extends BaseActivity {
     TextView openSos;
 
     private int num = 0;
-    private String macAddress, deviceRandomValue = "", deviceMac = "", localMac, tempData, codePsw, bindCmd,bleType;
+    private String macAddress, deviceRandomValue = "", deviceMac = "", localKey, tempData, codePsw, bindCmd,bleType;
     private BleHelp instance;
     private int code_01 = 1, code_02 = 1, code_03 = 1;
     private String status_key = "";
@@ -142,7 +144,7 @@ public class OpenBluetoothActivity extends BaseActivity {
 
             macAddress = extras.getString("macAddress");
             tempData = extras.getString("tempData");
-            localMac = extras.getString("localKey");
+            localKey = extras.getString("localKey");
             codePsw = extras.getString("codePsw");
             bleType=extras.getString("bleType");
             KLog.e("localKEY:--");
@@ -154,9 +156,9 @@ public class OpenBluetoothActivity extends BaseActivity {
             }
 
 
-            if (localMac != null) {
+            if (localKey != null) {
 
-                KLog.e(localMac + "--");
+                KLog.e(localKey + "--");
             }
 
 
@@ -200,8 +202,8 @@ public class OpenBluetoothActivity extends BaseActivity {
     private Handler handlersos = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
-            if (msg.what == COMPLETED_11) {
-                // numsos only selects a progress text. COMPLETED_11 shares the value 0 with
+            if (msg.what == MSG_SOS_PROGRESS) {
+                // numsos only selects a progress text. MSG_SOS_PROGRESS shares the value 0 with
                 // COMPLETED, which is fine because each handler checks only its own messages.
                 if (numsos == 11) {
                     openSos.setText("绑定指令发送成功！");
@@ -219,7 +221,7 @@ public class OpenBluetoothActivity extends BaseActivity {
         @Override
         public void run() {
             Message msg = new Message();
-            msg.what = COMPLETED_11;
+            msg.what = MSG_SOS_PROGRESS;
             handlersos.sendMessage(msg);
         }
     }
@@ -404,7 +406,7 @@ public class OpenBluetoothActivity extends BaseActivity {
                                     // Characters 12 to 16 must echo "0A00", the command code
                                     // getStatus sends. Any other complete frame is dropped so that
                                     // collection starts over.
-                                    if (status_key.substring(12, 16).equals("0A00")) {
+                                    if (status_key.substring(12, 16).equals(BleConstant.GETLOCKSTATUS_CMDCODE)) {
                                         KLog.e("status_key00--" + status_key);
 
                                         instance.disConnect(true);
@@ -434,7 +436,7 @@ public class OpenBluetoothActivity extends BaseActivity {
             });
             // The connection needs the formatted MAC from onCreate or getRssi, with colons, plus
             // the service, write and notify UUIDs.
-            instance.setMacAndUuids(macAddress, "00009980-0000-1000-8000-00805F9B34FB", "00009981-0000-1000-8000-00805F9B34FB", "00009982-0000-1000-8000-00805F9B34FB");
+            instance.setMacAndUuids(macAddress, HttpService.serviceCharactUuid, HttpService.readCharactUuid, HttpService.writeCharactUuid);
             instance.setConnectionType("open");
             instance.start();
 
@@ -447,11 +449,10 @@ public class OpenBluetoothActivity extends BaseActivity {
      * The open command is built on the device from tempData, the handshake random value and the
      * MAC. This is used only when localKey is "yes".
      */
-    private String openKey(String rand, String randKey, String mac) {
+    private String openKey(String key, String deviceRandom, String mac) {
 
-        String cmdOpenKey = "0200";
-        String IDCMD = BleServiceUtil.OpenLock.openLock(cmdOpenKey, rand, "34213543", randKey, mac);
-        return IDCMD;
+        String cmdOpenKey = BleConstant.OPENLOCK_CMDCODE;
+        return BleServiceUtil.OpenLock.openLock(cmdOpenKey, key, BleConstant.SERVICE_RANDOM_VALUE, deviceRandom, mac);
     }
 
 
@@ -544,7 +545,7 @@ public class OpenBluetoothActivity extends BaseActivity {
 
         // When localKey is not "yes", the open command comes from the server. That request also
         // carries authPassword.
-        if (localMac.equals("yes")) {
+        if (localKey.equals("yes")) {
             String openKey = openKey(tempData, deviceRandomValue, deviceMac);
             KLog.e("localKEY:--");
 
@@ -687,9 +688,9 @@ public class OpenBluetoothActivity extends BaseActivity {
 
 
     private void getStatus() {
-        if (localMac.equals("yes")) {
+        if (localKey.equals("yes")) {
             // Built locally with the same "0A00" code that the reply check expects.
-            String lockStatus = BleServiceUtil.GetLockStatus.getLockStatus("0A00", tempData, "34213543", deviceRandomValue, deviceMac);
+            String lockStatus = BleServiceUtil.GetLockStatus.getLockStatus(BleConstant.GETLOCKSTATUS_CMDCODE, tempData, BleConstant.SERVICE_RANDOM_VALUE, deviceRandomValue, deviceMac);
             KLog.e("lockStatus:" + lockStatus);
             num = 5;
             instance.sendDataToDevice(lockStatus);
