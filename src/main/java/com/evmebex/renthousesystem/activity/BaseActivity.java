@@ -212,11 +212,11 @@ public abstract class BaseActivity extends FragmentActivity {
                     // per calendar day (yyyy-MM-dd) once a reminder has been shown.
                     if (!TextUtils.isEmpty((String) PreUtils.get(context,"token",""))){
                         String today = ComDataUtil.stampToDate("yyyy-MM-dd",System.currentTimeMillis());
-                        String ss = (String) PreUtils.get(context,"today","");
-                        KLog.e(today+"--"+ss);
-                        if (TextUtils.isEmpty(ss)){
+                        String lastReminderDay = (String) PreUtils.get(context,"today","");
+                        KLog.e(today+"--"+lastReminderDay);
+                        if (TextUtils.isEmpty(lastReminderDay)){
                             postOverdue(today);
-                        }else if (!today.equals(ss)){
+                        }else if (!today.equals(lastReminderDay)){
                             postOverdue(today);
                         }
                     }

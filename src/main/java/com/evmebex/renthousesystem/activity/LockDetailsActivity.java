@@ -578,20 +578,20 @@ public class LockDetailsActivity extends BaseActivity {
     /**
      * Confirms a single-tenant action by style code; see the tenant listener above for the codes.
      */
-    private void intiDialog(String style_a, String st, int a) {
-        getDialog(LockDetailsActivity.this, "提示", st, new OnDialogEventListener() {
+    private void intiDialog(String styleCode, String message, int position) {
+        getDialog(LockDetailsActivity.this, "提示", message, new OnDialogEventListener() {
             @Override
             public void onDialog(DialogInterface dialog) {
                 // Codes 5 and 6 do not touch the style field; they call postSend with lock_id as
                 // the device.
-                if (style_a.equals("5") || style_a.equals("6")) {
-                    postSend(style_a, tenantsListBeans.get(a).id,
+                if (styleCode.equals("5") || styleCode.equals("6")) {
+                    postSend(styleCode, tenantsListBeans.get(position).id,
                             lock_id + "");
                 } else {
                     // The style field is what postSubmit reads to choose the endpoint, so it must
                     // be set before postSubmit runs. Batch actions clear it in showLV.
-                    style = style_a;
-                    int id = tenantsListBeans.get(a).id;
+                    style = styleCode;
+                    int id = tenantsListBeans.get(position).id;
                     // Renewal opens RenewalActivity with this tenant's current lease times instead
                     // of calling the server here.
                     if (style.equals("3")) {
@@ -599,12 +599,12 @@ public class LockDetailsActivity extends BaseActivity {
                         b.putString("all_select", id + "");
                         b.putString("propertyId", lock_id + "");
                         b.putString("renewal_style", "one");
-                        b.putString("tenant_tel", tenantsListBeans.get(a).phoneNum);
-                        b.putString("tenant_name", tenantsListBeans.get(a).name);
+                        b.putString("tenant_tel", tenantsListBeans.get(position).phoneNum);
+                        b.putString("tenant_name", tenantsListBeans.get(position).name);
                         b.putString("tenant_address", address + community + gate);
-                        b.putLong("tenant_start_data", tenantsListBeans.get(a).startTime);
-                        b.putLong("tenant_end_data", tenantsListBeans.get(a).endTime);
-                        b.putInt("deviceRentType", tenantsListBeans.get(a).deviceRentType);
+                        b.putLong("tenant_start_data", tenantsListBeans.get(position).startTime);
+                        b.putLong("tenant_end_data", tenantsListBeans.get(position).endTime);
+                        b.putInt("deviceRentType", tenantsListBeans.get(position).deviceRentType);
                         jumpActivity(RenewalActivity.class, b);
                     } else {
                         postSubmit(lock_id, id + "");
@@ -1042,15 +1042,15 @@ public class LockDetailsActivity extends BaseActivity {
                                 }
                                 Double signal = userInfo.signal;
                                 if (signal != null && !signal.equals("")) {
-                                    double a = 100 / signal;
-                                    int aa = (int) (a * signal);
+                                    double signalValue = 100 / signal;
+                                    int signalLevel = (int) (signalValue * signal);
                                     // The signal icon has three levels: 0 none, 1 to 49 weak, 50
                                     // and above strong; a missing value shows none.
-                                    if (aa == 0) {
+                                    if (signalLevel == 0) {
                                         lockWifi.setImageResource(R.mipmap.lock_wu);
-                                    } else if (aa > 0 && aa < 50) {
+                                    } else if (signalLevel > 0 && signalLevel < 50) {
                                         lockWifi.setImageResource(R.mipmap.lock_you_xiao);
-                                    } else if (aa == 50 || aa > 50) {
+                                    } else if (signalLevel == 50 || signalLevel > 50) {
                                         lockWifi.setImageResource(R.mipmap.lock_you);
                                     }
                                 } else {
@@ -1603,8 +1603,7 @@ public class LockDetailsActivity extends BaseActivity {
         showPopupLocation.mPopWindow.update();//刷新
         StringBuffer  stringBuffer = new StringBuffer();
         for (int a = 0 ; a < data.length(); a++){
-            String pwdaa = String.valueOf(data.charAt(a));
-            stringBuffer.append(pwdaa + "  ");
+            stringBuffer.append(data.charAt(a)).append("  ");
         }
         psw_psw.setText(stringBuffer);
         psw_psw.setOnClickListener(new View.OnClickListener() {

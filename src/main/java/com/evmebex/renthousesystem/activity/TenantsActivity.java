@@ -138,8 +138,8 @@ public class TenantsActivity extends BaseActivity {
         ArrayMap<String, Object> mapQS = new ArrayMap<>();
         mapQS.put("platform", "android");
         mapQS.put("version", version);
-        String url2 = "https://app-service.example/api/system/version";
-        HttpRequest.getRequest(url2, TenantsActivity.this, map, mapQS, new BeanRequest() {
+        String url = "https://app-service.example/api/system/version";
+        HttpRequest.getRequest(url, TenantsActivity.this, map, mapQS, new BeanRequest() {
             @Override
             public void onSucess(String data, int code, String msg) {
                 if (code == 200) {

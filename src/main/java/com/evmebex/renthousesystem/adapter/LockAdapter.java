@@ -260,15 +260,15 @@ public class LockAdapter extends BaseAdapter {
 
     public interface onInnerClickListener {
         /**
-         * In each method, p is the row's position in list.
+         * In each method, position is the row's index in list.
          */
-        void onCode(int p);
+        void onCode(int position);
 
-        void onTemporary(int p);
+        void onTemporary(int position);
 
-        void onBin(int p);
+        void onBin(int position);
 
-        void onDel(int p);
+        void onDel(int position);
     }
 
     public void setOnInnerClickListener(onInnerClickListener onClickListener) {

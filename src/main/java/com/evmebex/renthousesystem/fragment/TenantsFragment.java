@@ -151,15 +151,15 @@ public class TenantsFragment extends BaseFragment {
                 if (propertyListBeans.get(position).frozen) {
                     ((BaseActivity) getActivity()).showToast("该租客已被冻结，需解冻后才能操作");
                 } else {
-                    String aa = getTelName(position);
-                    intiDialog("1", "请确认该租客（" + aa + "）是否退租?", position);
+                    String tenantName = getTelName(position);
+                    intiDialog("1", "请确认该租客（" + tenantName + "）是否退租?", position);
                 }
             }
 
             @Override
             public void onLock(int position) {
-                String aa = getTelName(position);
-                intiDialog("2", "是否冻结该租客（" + aa + "）?", position);
+                String tenantName = getTelName(position);
+                intiDialog("2", "是否冻结该租客（" + tenantName + "）?", position);
             }
 
             @Override
@@ -167,27 +167,27 @@ public class TenantsFragment extends BaseFragment {
                 if (propertyListBeans.get(position).frozen) {
                     ((BaseActivity) getActivity()).showToast("该租客已被冻结，需解冻后才能操作");
                 } else {
-                    String aa = getTelName(position);
-                    intiDialog("3", "请确认该租客（" + aa + "）是否续租?", position);
+                    String tenantName = getTelName(position);
+                    intiDialog("3", "请确认该租客（" + tenantName + "）是否续租?", position);
                 }
             }
 
             @Override
             public void onThaw(int position) {
-                String aa = getTelName(position);
-                intiDialog("4", "是否将该租客（" + aa + "）解冻?", position);
+                String tenantName = getTelName(position);
+                intiDialog("4", "是否将该租客（" + tenantName + "）解冻?", position);
             }
 
             @Override
             public void onTemporary(int position) {
-                String aa = getTelName(position);
-                intiDialog("5", "请确认是否对该租客（" + aa + "）下发临时密码？", position);
+                String tenantName = getTelName(position);
+                intiDialog("5", "请确认是否对该租客（" + tenantName + "）下发临时密码？", position);
             }
 
             @Override
             public void onFingerprint(int position) {
-                String aa = getTelName(position);
-                intiDialog("6", "请确认是否对该租客（" + aa + "）下发指纹验证码？", position);
+                String tenantName = getTelName(position);
+                intiDialog("6", "请确认是否对该租客（" + tenantName + "）下发指纹验证码？", position);
             }
         });
 
@@ -217,8 +217,8 @@ public class TenantsFragment extends BaseFragment {
     /**
      * 对话框
      */
-    private void intiDialog(String type, String tenant_style, int position) {
-        ((BaseActivity) getActivity()).getDialog(getActivity(), "提示", tenant_style, new BaseActivity.OnDialogEventListener() {
+    private void intiDialog(String type, String message, int position) {
+        ((BaseActivity) getActivity()).getDialog(getActivity(), "提示", message, new BaseActivity.OnDialogEventListener() {
             @Override
             public void onDialog(DialogInterface dialog) {
                 // Codes 5 and 6 go straight to postAuthorization and leave style unchanged.

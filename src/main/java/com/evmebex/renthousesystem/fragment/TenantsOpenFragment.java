@@ -128,8 +128,8 @@ public class TenantsOpenFragment extends Fragment {
         KLog.e("measuredHeight:" + measuredHeight);
         int pinHeight = ComDataUtil.getPinHeight(getActivity());
         KLog.e("pinHeight:" + pinHeight);
-        int h2 = pinHeight - measuredHeight;
-        PreUtils.put(getContext(), "popup_height", h2);
+        int popupHeight = pinHeight - measuredHeight;
+        PreUtils.put(getContext(), "popup_height", popupHeight);
         initData();
         ComDataUtil.expandTouchArea(tenantRefresh, 100);
         // Order matters. Clear infos before notifyDataSetChanged so the adapter count is already
@@ -359,7 +359,6 @@ public class TenantsOpenFragment extends Fragment {
         // a jump to UserCertificationActivity and the action is refused.
         boolean statues = (boolean) PreUtils.get(getContext(), "authenticationStatus", false);
         if (!statues) {
-            final BaseActivity ht = (BaseActivity) getActivity();
             BaseActivity.getDialog(getActivity(), "提示", "暂未实名认证！请先实名认证", new BaseActivity.OnDialogEventListener() {
                 @Override
                 public void onDialog(DialogInterface d) {
@@ -396,21 +395,21 @@ public class TenantsOpenFragment extends Fragment {
                 } else {
                     electricity.setText("电量：" + ellectric + "%");
                 }
-                Double s1 = parse.signal;
-                if (s1 == null || s1.equals("")) {
+                Double signalValue = parse.signal;
+                if (signalValue == null || signalValue.equals("")) {
                     dright(signal, R.mipmap.s_0);
                 } else {
-                    double v = 100 / s1;
-                    int s2 = (int) (s1 * v);
-                    if (s2 == 0) {
+                    double v = 100 / signalValue;
+                    int signalLevel = (int) (signalValue * v);
+                    if (signalLevel == 0) {
                         dright(signal, R.mipmap.s_0);
-                    } else if (s2 > 0 && s2 <= 25) {
+                    } else if (signalLevel > 0 && signalLevel <= 25) {
                         dright(signal, R.mipmap.s_1);
-                    } else if (s2 > 25 && s2 <= 50) {
+                    } else if (signalLevel > 25 && signalLevel <= 50) {
                         dright(signal, R.mipmap.s_2);
-                    } else if (s2 > 50 && s2 <= 75) {
+                    } else if (signalLevel > 50 && signalLevel <= 75) {
                         dright(signal, R.mipmap.s_3);
-                    } else if (s2 > 75 && s2 <= 100) {
+                    } else if (signalLevel > 75 && signalLevel <= 100) {
                         dright(signal, R.mipmap.s_4);
                     }
                 }
@@ -824,7 +823,6 @@ public class TenantsOpenFragment extends Fragment {
                     }
                     // For 4016, face verification comes first. The unlock resumes in postPic once
                     // the face check passes.
-                    final BaseActivity home = (BaseActivity) getActivity();
                     BaseActivity.getDialog(getActivity(), "设备更换通知", mg, new BaseActivity.OnDialogEventListener() {
                         @Override
                         public void onDialog(DialogInterface d) {

@@ -170,18 +170,18 @@ public class UserFragment extends BaseFragment {
      * example, "12.5\n余额" has length 7, so the span covers 5 to 7. Changing a label's text means
      * changing its offset too.
      */
-    private void changeNum(String s, String s1, String s2) {
-        String str_balance = s + "\n余额";
+    private void changeNum(String balanceText, String houseCount, String vouchers) {
+        String str_balance = balanceText + "\n余额";
         Spannable span_balance = new SpannableString(str_balance);
         span_balance.setSpan(new RelativeSizeSpan(0.8f), str_balance.length() - 2, str_balance.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         userBalance.setText(span_balance);
 
-        String str_house = s1 + "\n房产";
+        String str_house = houseCount + "\n房产";
         Spannable span_house = new SpannableString(str_house);
         span_house.setSpan(new RelativeSizeSpan(0.8f), str_house.length() - 2, str_house.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         userHouse.setText(span_house);
 
-        String str_vouchers = s2 + "\n代金券";
+        String str_vouchers = vouchers + "\n代金券";
         Spannable span_vouchers = new SpannableString(str_vouchers);
         span_vouchers.setSpan(new RelativeSizeSpan(0.8f), str_vouchers.length() - 3, str_vouchers.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         userVouchers.setText(span_vouchers);
@@ -209,13 +209,13 @@ public class UserFragment extends BaseFragment {
                         UserInfo userInfo = new Gson().fromJson(jsonObject.toString(), UserInfo.class);
                         // Double.toString keeps a decimal point, for example 100 becomes "100.0"
                         // and 12.5 becomes "12.5".
-                        String s = Double.toString(userInfo.balance);
-                        balance = s;
-                        String s1 = Integer.toString(userInfo.propertyNum);
-                        house = s1;
-                        String s2 = Double.toString(userInfo.couponBalance);
-                        vou = s2;
-                        changeNum(s, s1, s2);
+                        String balanceText = Double.toString(userInfo.balance);
+                        balance = balanceText;
+                        String houseCount = Integer.toString(userInfo.propertyNum);
+                        house = houseCount;
+                        String vouchers = Double.toString(userInfo.couponBalance);
+                        vou = vouchers;
+                        changeNum(balanceText, houseCount, vouchers);
                         String checkName = userInfo.businessName;
                         if (checkName != null && !checkName.isEmpty()) {
                             userCompany.setText(checkName);

@@ -54,17 +54,12 @@ public class PermissionUtil {
                 Manifest.permission.CAMERA,
                 Manifest.permission.CALL_PHONE
         };
-        // Each replaceAll swaps the whole string for its label, so a..d are plain display labels.
         // Both storage entries share one label.
-        String a="android.permission.WRITE_EXTERNAL_STORAGE".replaceAll("android.permission.WRITE_EXTERNAL_STORAGE","读取和写入");
-        String b="android.permission.READ_EXTERNAL_STORAGE".replaceAll("android.permission.READ_EXTERNAL_STORAGE","读取和写入");
-        String c="android.permission.CAMERA".replaceAll("android.permission.CAMERA","相机");
-        String d="android.permission.CALL_PHONE".replaceAll("android.permission.CALL_PHONE","电话");
         // From here on the array holds display labels, not permission names.
-        permissions[0]=a;
-        permissions[1]=b;
-        permissions[2]=c;
-        permissions[3]=d;
+        permissions[0]="读取和写入";
+        permissions[1]="读取和写入";
+        permissions[2]="相机";
+        permissions[3]="电话";
         // Collects labels of denied permissions and may hold duplicates. The HashSet copies below
         // remove them.
         final List<String> mPermissionList = new ArrayList<>();
@@ -75,23 +70,23 @@ public class PermissionUtil {
                         Manifest.permission.CALL_PHONE,
                         Manifest.permission.CAMERA)
                 .subscribe(new Consumer<Permission>() {
-                    // One result arrives per requested permission, so as reaches 4 only when every
-                    // one of the four is granted.
-                    int as=0;
+                    // One result arrives per requested permission, so grantedCount reaches 4 only
+                    // when every one of the four is granted.
+                    int grantedCount=0;
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (permission.granted){
-                            as++;
+                            grantedCount++;
                             KLog.e("权限_已同意"+permission.name);
                             // myIsTrue true: run the callback when all are granted. False: show
                             // the exit dialog even when all are granted.
                             if(myIsTrue){
-                                if(as==4){
+                                if(grantedCount==4){
                                     KLog.e("请进入app"+myIsTrue);
                                     basePermission.initPermission();
                                 }
                             }else {
-                                if(as==4){
+                                if(grantedCount==4){
                                     KLog.e("请不进入APP");
                                     showPermission(activity);
                                 }
