@@ -96,10 +96,9 @@ public class AddLockerActivity extends BaseActivity {
 
 
     /**
-     * After a photo is taken, this holds a Base64 image string, not a path. An empty value means
-     * no photo yet.
+     * After a photo is taken, this holds a Base64 image string. An empty value means no photo yet.
      */
-    private String compressPath = "";
+    private String faceImageBase64 = "";
     private static final int TAKE_PICTURE = 11;
 
     public String http_type = "";
@@ -470,9 +469,9 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
                     } else {
                         //隐藏键盘
                         ComDataUtil.hideKeyboard(AddLockerActivity.this);
-                        // Without phone and code, a face photo is required. compressPath stays
+                        // Without phone and code, a face photo is required. faceImageBase64 stays
                         // empty until onActivityResult has stored an encoded image.
-                        if (compressPath == null || compressPath.isEmpty()) {
+                        if (faceImageBase64 == null || faceImageBase64.isEmpty()) {
                             showPopupLocation = new ShowPopupLocation(this, R.layout.popup_toast, "CENTER", null);
                             showToastP(showPopupLocation);
 
@@ -539,11 +538,11 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
         if (add_role.equals("manager")) {
             body.put("addAllProperty", addAllProperty);
             body.put("friendId", friendId);
-            body.put("faceImageBase64", compressPath);
+            body.put("faceImageBase64", faceImageBase64);
             url = "https://app.example/api/user/admin";
         } else if (add_role.equals("tenant")) {
             //住户
-            body.put("faceImageBase64", compressPath);
+            body.put("faceImageBase64", faceImageBase64);
             url = "https://app.example/api/user/rentee/add";
         } else if (add_role.equals("visitor")) {
             url = "https://app.example/api/user/unlocker";
@@ -560,7 +559,7 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
                 } else {
                     // A failure message is shown under the photo label only when a photo was sent.
                     // Without a photo, a rejected request gives no feedback here.
-                    if (compressPath != null && !compressPath.isEmpty()) {
+                    if (faceImageBase64 != null && !faceImageBase64.isEmpty()) {
                         certificationSos.setVisibility(View.VISIBLE);
                         certificationSos.setText(msg);
                     }
@@ -626,14 +625,14 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
                     resultPath = date.getTime() + "locker.jpg";
                     file = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_PICTURES)), resultPath);
                 }
-                // compressPath briefly holds the compressed file's path. The next line replaces it
+                // faceImageBase64 briefly holds the compressed file's path. The next line replaces it
                 // with the Base64 text of that file, which is what postAdd sends as
                 // faceImageBase64.
-                compressPath = ComDataUtil.compressImage(file, ComApplication.USER_MAX_SIZE, bitmap).getPath();
+                faceImageBase64 = ComDataUtil.compressImage(file, ComApplication.USER_MAX_SIZE, bitmap).getPath();
                 //转化为base64
-                compressPath = ImageBase64.getImageStr(compressPath);
+                faceImageBase64 = ImageBase64.getImageStr(faceImageBase64);
                 file.delete();
-                KLog.e("path--" + compressPath);
+                KLog.e("path--" + faceImageBase64);
 
             }
         }

@@ -112,10 +112,9 @@ public class RegisterActivity extends BaseActivity {
      */
     public String select_pic = "user";      //选择框
     /**
-     * Holds Base64 image text, not a path, despite the name. It is sent as imageBase64 and must be
-     * non-empty before submit.
+     * Holds Base64 image text. It is sent as imageBase64 and must be non-empty before submit.
      */
-    public String user_compressPath = "";   //用户文件--压缩后--转化后的base64
+    public String faceImageBase64 = "";   //用户文件--压缩后--转化后的base64
     /**
      * Holds a file path. It is uploaded to OSS only after an enterprise registration returns 200.
      */
@@ -296,7 +295,7 @@ public class RegisterActivity extends BaseActivity {
                     showToast("二次密码输入错误");
                     return;
                 }
-                if (user_compressPath == null || user_compressPath.isEmpty()) {
+                if (faceImageBase64 == null || faceImageBase64.isEmpty()) {
                     showToast("请上传本人正面照");
                     return;
                 }
@@ -525,7 +524,7 @@ public class RegisterActivity extends BaseActivity {
         params.put("roleId", role + "");
         params.put("userType", select_type);
         params.put("name", name);
-        params.put("imageBase64", user_compressPath);
+        params.put("imageBase64", faceImageBase64);
         // Personal sign-up posts the fields through HttpRequest. Enterprise sign-up adds
         // entityName and entityNum and sends a multipart form carrying the licence file.
         if (select_type.equals("1")) {//个人
@@ -718,7 +717,7 @@ public class RegisterActivity extends BaseActivity {
                     // file is reassigned by every photo result, user or company, so it holds the
                     // most recently processed image.
                     file = ComDataUtil.compressImage(file_base64, ComApplication.USER_MAX_SIZE, bitmap);
-                    user_compressPath = ImageBase64.getImageStr(file.getPath());//Base64
+                    faceImageBase64 = ImageBase64.getImageStr(file.getPath());//Base64
                 } else {
                     showToast("获取头像失败，请重试！");
                 }
@@ -741,7 +740,7 @@ public class RegisterActivity extends BaseActivity {
                                 fileq = new File(String.valueOf(getExternalFilesDir(Environment.DIRECTORY_PICTURES)), System.currentTimeMillis() + ".jpg");
                             }
                             file = ComDataUtil.compressImage(fileq, ComApplication.USER_MAX_SIZE, bm);
-                            user_compressPath = ImageBase64.getImageStr(file.getPath());//Base64
+                            faceImageBase64 = ImageBase64.getImageStr(file.getPath());//Base64
                         } else if (select_pic.equals("company")) {
                             Bitmap bitmap = BitmapFactory.decodeFile(file_camera.getPath());
                             Bitmap bm = ComDataUtil.ResizeBitmap(bitmap, 1024);//设置自定义的大小

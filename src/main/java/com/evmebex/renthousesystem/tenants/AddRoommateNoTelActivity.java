@@ -67,10 +67,10 @@ public class AddRoommateNoTelActivity extends BaseActivity {
      */
     private int deviceId;
     /**
-     * Despite the name, this holds the Base64 text of the compressed face image, not a path.
-     * Submit is refused while it is null or empty.
+     * Holds the Base64 text of the compressed face image. Submit is refused while it is null or
+     * empty.
      */
-    private String compressPath;
+    private String faceImageBase64;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -131,7 +131,7 @@ public class AddRoommateNoTelActivity extends BaseActivity {
                 }
                 break;
             case R.id.submit:
-                if (TextUtils.isEmpty(compressPath)){
+                if (TextUtils.isEmpty(faceImageBase64)){
                     ToastUtils.show("租客需人脸识别");
                     return;
                 }
@@ -141,7 +141,7 @@ public class AddRoommateNoTelActivity extends BaseActivity {
                 params.put("deviceId",""+deviceId);
                 params.put("name",name);
                 params.put("idCardNum",idCard);
-                params.put("faceImageBase64",compressPath);
+                params.put("faceImageBase64",faceImageBase64);
                 HttpRequest.postRequest(this, getHeader(), params, "https://app-service.example/api/user/tenant/add/v3",
                         "POST", new BeanRequest() {
                             @Override
@@ -163,7 +163,7 @@ public class AddRoommateNoTelActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode,int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
-        // Any other result code leaves compressPath as it was, so an earlier captured image is
+        // Any other result code leaves faceImageBase64 as it was, so an earlier captured image is
         // kept.
         if (resultCode == 88) {
             String user_image = data.getStringExtra("user_image");
@@ -187,10 +187,10 @@ public class AddRoommateNoTelActivity extends BaseActivity {
                 //图片压缩
                 File compressFile = ComDataUtil.compressImage(file, ComApplication.USER_MAX_SIZE, bitmap);
                 //图片转base64字符串
-                compressPath = ImageBase64.getImageStr(compressFile.getPath());
+                faceImageBase64 = ImageBase64.getImageStr(compressFile.getPath());
                 compressFile.delete();
             } else {
-                // A null or empty image leaves compressPath unchanged, so submit stays blocked if
+                // A null or empty image leaves faceImageBase64 unchanged, so submit stays blocked if
                 // nothing was ever captured.
                 showToast("获取头像失败，请重试！");
             }
