@@ -889,10 +889,10 @@ public class AddHouseActivity extends BaseActivity {
                             String url = helper.uploadPortrait(compressPath, accessKeyId, accessKeySecret, securityToken);
                             KLog.e("oss--url:" + url);
 
-                            // If the upload returns no URL, the local path in compressPath is sent
-                            // as "certification".
+                            // If the upload returns no URL, the failure is told and nothing is sent.
                             if (null == url) {
-                                url = compressPath;
+                                showToast("图片上传失败，请稍后重试");
+                                return;
                             }
 
                             // Edit mode posts the changes directly and goes on to payment. New

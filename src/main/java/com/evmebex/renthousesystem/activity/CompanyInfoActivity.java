@@ -344,6 +344,10 @@ public class CompanyInfoActivity extends BaseActivity {
                         final UploadHelper uploadHelper = new UploadHelper();
                         String testurl=uploadHelper.uploadImage(compressPath,accessKeyId,accessKeySecret,securityToken);
                         KLog.e("xxxx----testurl:"+testurl);
+                        if (testurl == null) {
+                            showToast("图片上传失败，请稍后重试");
+                            return;
+                        }
                         postSubmit(testurl);
                     } catch (JSONException e) {
                         e.printStackTrace();

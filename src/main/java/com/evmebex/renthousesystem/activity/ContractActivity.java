@@ -167,7 +167,9 @@ public class ContractActivity extends BaseActivity {
                         KLog.e( "oss--url:" + url);
                         String path ;
                         if(url == null){
-                            path = bundleInfo.compressPath;
+                            disDialog();
+                            showToast("图片上传失败，请稍后重试");
+                            return;
                         }else {
                             path = url;
                         }

@@ -211,6 +211,11 @@ public class ProfileTest {
         settle();
         // The recogniser found nothing, so the typed fields stay.
         assertEquals("示例物业有限公司", text(screen, R.id.change_company));
+        // A licence photo that fails to upload is told, and nothing is sent.
+        storageUnreachable(() -> {
+            tap(screen, R.id.change_submit);
+            toast("图片上传失败，请稍后重试");
+        });
         tap(screen, R.id.change_submit);
         toast("认证成功！");
         JSONObject profile = profile(data);

@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static com.evmebex.renthousesystem.Support.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,12 @@ public class AddHouseTest {
 
         locks(add, "推拉锁", "2");
         ContractActivity contract = plan(add, "长租套餐", "您一共安装2把锁，即将支付￥398.0");
+        // A certificate photo that fails to upload is told, and the house is not sent.
+        storageUnreachable(() -> {
+            tap(contract, R.id.contract_yes);
+            toast("图片上传失败，请稍后重试");
+        });
+        assertNull(shadowOf(contract).getNextStartedActivity());
         tap(contract, R.id.contract_yes);
         Intent pay = started(contract, PayDepositActivity.class);
         assertEquals("四川省成都市武侯区锦城花园2栋2单元301", pay.getStringExtra("address"));
@@ -200,6 +207,15 @@ public class AddHouseTest {
         pickPhoto(add, Color.rgb(40, 120, 200));
         tap(add, R.id.title_right_tv);
         toast("您暂未输入锁的数量，请重新输入！");
+        // A certificate photo that fails to upload is told, and the form stays.
+        locks(add, "推拉锁", "1");
+        tap(add, R.id.title_right_tv);
+        choose("长租套餐");
+        storageUnreachable(() -> {
+            confirm("您一共安装1把锁，即将支付￥199.0");
+            toast("图片上传失败，请稍后重试");
+        });
+        assertNull(shadowOf(add).getNextStartedActivity());
     }
 
     /** Picks the community and its gate in the address search and hands the pick back to the form. */
