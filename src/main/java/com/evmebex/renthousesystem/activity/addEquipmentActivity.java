@@ -77,6 +77,7 @@ public class addEquipmentActivity extends BaseActivity{
                 titleName.setText("更换设备");
                 String subTypeName = bundle.getString("subTypeName");
                 equipmentStyle.setText(subTypeName);
+                style_id = bundle.getInt("subTypeId");
                 String serialNum = bundle.getString("serialNum");
                 equipmentIMEI.setText(serialNum);
                 deviceName = bundle.getString("deviceName");
@@ -135,8 +136,7 @@ public class addEquipmentActivity extends BaseActivity{
         Map<String, String> paramMap = new ArrayMap<>();
         paramMap.put("deviceName",name+"");
         paramMap.put("serialNum",iMEI);//设备IMEI
-        // style_id changes only when a type is picked in the popup. A type name prefilled from the
-        // extras leaves it at its initial 0.
+        // style_id is the prefilled type's id in replace mode, or the type picked in the popup.
         paramMap.put("subType",style_id+"");//设备类型
         // With a property id the request creates a device under it. Otherwise it updates the
         // device named by equipment_id.
