@@ -125,7 +125,6 @@ public class addEquipmentActivity extends BaseActivity{
                     showToast("请输入设备IMEI");
                     break;
                 }
-                showDialog();
                 postSubmit(name,IMEI);
                 break;
         }

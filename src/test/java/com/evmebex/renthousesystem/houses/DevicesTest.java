@@ -1,5 +1,6 @@
 package com.evmebex.renthousesystem.houses;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.evmebex.renthousesystem.Support.*;
 import static com.evmebex.renthousesystem.houses.AddHouseTest.choose;
@@ -55,6 +57,8 @@ public class DevicesTest {
         tap(add, R.id.equipment_add);
         toast("设备IMEI不存在，请核对后重新输入");
         assertFalse(add.isFinishing());
+        // The loading dialog goes with the refused request.
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         String serial = Landlord.serial(4);
         imei.setText(serial);
         type(add, R.id.equipment_name, "主卧");
