@@ -239,12 +239,13 @@ public class LockDetailsActivity extends BaseActivity {
         }
 
         initRefresh();
-        // Row taps only toggle tenant selection. The row id is cast and used as an index into
-        // tenantsListBeans, so the tenant adapter's row ids must equal list positions.
+        // Row taps only toggle the selection of a tenant whose checkbox shows (batch mode, not
+        // frozen). The row id is cast and used as an index into tenantsListBeans, so the tenant
+        // adapter's row ids must equal list positions.
         lockTypeLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (type != 2)
+                if (type != 2 || !tenantsListBeans.get((int) id).isCheck.equals("1") || tenantsListBeans.get((int) id).frozen)
                     return;
                 CheckBox checkBox = view.findViewById(R.id.tenants_check);
                 if (checkBox.isChecked()) {
@@ -667,13 +668,13 @@ public class LockDetailsActivity extends BaseActivity {
         String url = "";
         // Freeze and unfreeze use the same endpoint and differ only in "type" true or false;
         // withdraw uses its own endpoint and sends no type.
-        if (style.equals("2") || select_style.equals("freeze")) {
+        if (style.equals("2") || (style.isEmpty() && select_style.equals("freeze"))) {
             map.put("type", "true" + "".trim());
             url = "https://app-service.lock-service.example/api/property/user/frozen";
         } else if (style.equals("4")) {
             map.put("type", "false" + "".trim());
             url = "https://app-service.lock-service.example/api/property/user/frozen";
-        } else if (style.equals("1") || select_style.equals("without")) {
+        } else if (style.equals("1") || (style.isEmpty() && select_style.equals("without"))) {
             url = "https://app-service.lock-service.example/api/property/withdrawRent";
         }
         HttpRequest.postRequest(LockDetailsActivity.this, null, map, "PUT", url, new BeanRequest() {

@@ -226,7 +226,23 @@ public class LockDetailsTest {
         ActivityController<LockDetailsActivity> c = details(me, 11);
         LockDetailsActivity lock = c.get();
         tap(lock, R.id.lock_tenant);
-        members(lock, 3);
+        ListView list = members(lock, 3);
+        // A row tapped outside batch mode is not chosen: only the ticked tenant is frozen.
+        pick(list, 1);
+        tap(lock, R.id.batch_tenants);
+        pick((ListView) popup().findViewById(R.id.set_lv), "批量冻结");
+        pick(list, 0);
+        tap(lock, R.id.select_submit);
+        waitFor(() -> list.getAdapter().getCount() == 3 && rowText(list, 0).contains("解冻"));
+        assertEquals(1, ok("GET", "device/userAll", me.token, "deviceId", "" + device, "type", "2").toString().split("\"frozen\":true").length - 1);
+        // A row's own unfreeze, taken while a batch freeze is picked, unfreezes that tenant.
+        tap(lock, R.id.batch_tenants);
+        pick((ListView) popup().findViewById(R.id.set_lv), "批量冻结");
+        tap(row(list, 0).findViewById(R.id.tenants_freeze));
+        confirm();
+        waitFor(() -> list.getAdapter().getCount() == 3 && !texts(list).contains("解冻"));
+        assertFalse(ok("GET", "device/userAll", me.token, "deviceId", "" + device, "type", "2").toString().contains("\"frozen\":true"));
+
         tap(lock, R.id.batch_tenants);
         pick((ListView) popup().findViewById(R.id.set_lv), "批量续租");
         assertEquals("续租", text(lock, R.id.select_submit));
@@ -245,10 +261,7 @@ public class LockDetailsTest {
         pick((ListView) popup().findViewById(R.id.set_lv), "批量冻结");
         tap(lock, R.id.select_check);
         tap(lock, R.id.select_submit);
-        waitFor(() -> {
-            ListView list = lock.findViewById(R.id.lock_type_lv);
-            return list.getAdapter().getCount() == 3 && rowText(list, 0).contains("解冻") && rowText(list, 2).contains("解冻");
-        });
+        waitFor(() -> list.getAdapter().getCount() == 3 && rowText(list, 0).contains("解冻") && rowText(list, 2).contains("解冻"));
         assertTrue(ok("GET", "device/userAll", me.token, "deviceId", "" + device, "type", "2").toString().matches(".*(\"frozen\":true.*){3}"));
         tap(lock, R.id.batch_tenants);
         pick((ListView) popup().findViewById(R.id.set_lv), "批量退租");
