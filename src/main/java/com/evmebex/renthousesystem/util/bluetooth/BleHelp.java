@@ -412,7 +412,10 @@ public class BleHelp {
      */
     public void disConnect(boolean isDisConnectNeedClose) {
         // The timeout is cancelled and the scan stopped even when no GATT exists. workHandler is
-        // created in start(), so this must not be called before start().
+        // created in start(); before that there is nothing to stop.
+        if (workHandler == null) {
+            return;
+        }
         workHandler.removeMessages(LINK_TIME_OUT);
         workHandler.sendEmptyMessage(STOP_SCAN);
         if (mBluetoothGatt == null) {
